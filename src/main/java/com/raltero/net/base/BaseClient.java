@@ -1,0 +1,9 @@
+package com.raltero.net.base;
+
+/**
+ * Notified after each chunk of server input has been handled.
+ */
+public abstract class BaseClient
+{
+	abstract public void refresh();
+}

@@ -1,0 +1,54 @@
+package com.raltero.xo.checkers;
+
+import com.raltero.xo.base.NOTATION;
+import com.raltero.xo.base.XO;
+
+/**
+ * Rules for the 8 by 8 giveaway game without backward captures by men. Only the engine notation is
+ * set to AN here.
+ */
+public final class SpanishGiveaway extends CheckersBase {
+
+    public SpanishGiveaway() {
+        m_name = "Spanish Giveaway";
+        m_nameShort = "Spanish";
+        m_code = 39;
+        m_webPageRule = "poddavki";
+        m_rows = 8;
+        m_cols = m_rows;
+        m_totalCells = (m_rows * m_cols);
+        m_canManKillBack = false;
+        m_MaxSizeMoveForKing = 8;
+        m_useMaxKills = 2;
+        m_avaialbleIndex = 0;
+        m_colorOfXisBlack = false;
+        m_isAntiGame = true;
+        m_notationCEngine = NOTATION.AN;
+        // Same weight table as the other giveaway games here. Men go -80 to -110, kings -110 to
+        // -80, and moves -10 to -25. Blocked runs from 25 down to -10.
+        m_f_checkers[0] = -80;
+        m_f_checkers[1] = -90;
+        m_f_checkers[2] = -100;
+        m_f_checkers[3] = -110;
+        m_f_queens[0] = -110;
+        m_f_queens[1] = -100;
+        m_f_queens[2] = -90;
+        m_f_queens[3] = -80;
+        m_f_move[0] = -10;
+        m_f_move[1] = -15;
+        m_f_move[2] = -20;
+        m_f_move[3] = -25;
+        m_f_blocked[0] = 25;
+        m_f_blocked[1] = 20;
+        m_f_blocked[2] = 0;
+        m_f_blocked[3] = -10;
+        m_iCurrentEngine = 1;
+        m_isCSearchEngine = true;
+        initCheckersGame();
+    }
+
+    public void addMe() {
+        XO.me.addGame(this, "com.raltero.xo.checkers.SpanishGiveaway", "Giveaway checkers", "xo/checkers_sp_giveaway.png");
+    }
+
+}
