@@ -340,8 +340,8 @@ public class CEngine
 	
 	public static String generateSudokuPuzzle(int level)
 	{ 
-		// Null when the native library cannot be loaded.
-		if (!init()) return null;
+		// Without the native library the puzzle comes from the plain Java generator.
+		if (!init()) return SudokuGenerator.generate(level);
 		return generateSudoku(level);
 	}
 

@@ -43,6 +43,7 @@ public final class Cell implements XoAble {
 	public int[] m_directions = new int[Cell.MAX_DIMENSIONS];
 	public Cell[] m_closedCell = new Cell[Cell.MAX_DIMENSIONS];
 	public Cell[] m_edges = new Cell[Cell.MAX_DIMENSIONS + 1];
+	public int m_edge;	// 0 inside, 1 edge, 2 corner (set by Board)
 	public Cell[] m_horseCell = new Cell[Cell.MAX_HORSE_CELLS];
 	
 	int m_animationStep = 0, m_animationStone;

@@ -199,6 +199,9 @@ public class Engine implements XoAble, Runnable {
 	public final void setGame(BaseGame game) {
 		if(game.isReady() == false)
 			return;
+		// Without the native library a game on engine 1 plays on its own Java engine.
+		if(!CEngine.load())
+			game.setNewEngine(0);
 		
 		m_isAbortSearch = true;
 		

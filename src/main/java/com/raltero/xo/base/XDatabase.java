@@ -71,8 +71,8 @@ public class XDatabase extends MyDB {
 	}
 	
 	void dropViews() {
-		try { m_db.execute("drop view " + VW_GAME_ARCHVE);} catch (Exception e) { }
-		try { m_db.execute("drop view " + VW_GAME_PROBLEMS);} catch (Exception e) { }
+		try { m_db.execute("drop view if exists " + VW_GAME_ARCHVE);} catch (Exception e) { }
+		try { m_db.execute("drop view if exists " + VW_GAME_PROBLEMS);} catch (Exception e) { }
 	}
 	public boolean isEmpty() {
 		return m_tblOpenings.count(m_db,null) == 0;
@@ -142,6 +142,16 @@ public class XDatabase extends MyDB {
 		sql1.append(" on A.game_var_id = V.game_var_id");
 		
 		m_db.execute(sql1.toString());
+	}
+	@Override
+	public void onCreate() {
+		dropViews();
+		createViews();
+	}
+	@Override
+	public void onUpdate() {
+		dropViews();
+		createViews();
 	}
 	public void loadEA(BaseGame g) { 
 		int game_var_id = intGetGameVarID(g);

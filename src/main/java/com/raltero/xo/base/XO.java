@@ -706,6 +706,9 @@ public class XO implements XoAble, Action {
 	public void loadSokoban(String boardPath) {
 	}
 
+	public void startSyncDB() {
+	}
+
 	/**
 	 * When speech is muted the text goes to a message; otherwise it is prompted.
 	 */

@@ -198,7 +198,7 @@ public class Halma extends BaseGame implements XoAble, XoGameDesc {
 	  }
 	  
 	public void addMe() {
-	    XO.me.addGame((XoAble)this, "com.raltero.xo.halma.Halma","Race games","xo/halma.png");
+	    XO.me.addGame(this, "com.raltero.xo.halma.Halma","Race games","xo/halma.png");
 	}
 	
 	XMenu m_mnuHalma=null;
