@@ -4,6 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.raltero.serbase.MyMenu;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -35,5 +40,24 @@ public final class Host {
 				try { Thread.sleep(20); } catch (InterruptedException e) { return; }
 			}
 		}
+	}
+
+	/** Chooses the item of the current in-view menu with that label, as the D-pad's Enter does. */
+	public static void choose(String label) {
+		MyMenu m = MyMenu.current();
+		if (m == null) throw new AssertionError("no menu is open");
+		m.setIndex(-1);
+		m.selectItemByName(label);
+		if (m.getIndex() < 0) throw new AssertionError("no item " + label + " in " + m.getString());
+		m.select();
+		settle();
+	}
+
+	/** A tap on a view at (x, y), as the touch screen gives it. */
+	public static void tap(View v, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		settle();
 	}
 }
