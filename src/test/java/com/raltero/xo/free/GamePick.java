@@ -10,10 +10,10 @@ import com.raltero.xo.base.GAME_MOVE;
 import com.raltero.xo.base.XO;
 
 /** Starts a game as the user does (toolbar New Game, "All" games, the game's name) and taps cells. */
-final class GamePick {
+public final class GamePick {
 	private GamePick() {}
 
-	static void pick(MainActivity a, int code) {
+	public static void pick(MainActivity a, int code) {
 		a.findViewById(R.id.newgame).performClick();
 		Host.settle();
 		Host.choose(MyMsg.get(241));
@@ -22,21 +22,21 @@ final class GamePick {
 	}
 
 	/** Draws the board as the screen does (this places the cells), then taps the cell's centre. */
-	static void tap(MainActivity a, Cell c) {
+	public static void tap(MainActivity a, Cell c) {
 		View v = a.findViewById(R.id.viewField);
 		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
 		Host.tap(v, c.getXDisplay(), c.getYDisplay());
 	}
 
 	/** A move as the user taps it: the piece, then the target twice (mark, confirm). */
-	static void play(MainActivity a, GAME_MOVE m) {
+	public static void play(MainActivity a, GAME_MOVE m) {
 		tap(a, m.m_cellFrom);
 		tap(a, m.m_cellTo);
 		tap(a, m.m_cellTo);
 	}
 
 	/** The side to move's legal moves, as the game lists them. */
-	static GAME_MOVE[] moves() {
+	public static GAME_MOVE[] moves() {
 		GAME_MOVE[] mv = new GAME_MOVE[400];
 		for (int i = 0; i < mv.length; i++) mv[i] = new GAME_MOVE();
 		int n = XO.me.getGame().getListMoves(mv, XO.me.getEngine().getCurStone());
