@@ -2172,7 +2172,7 @@ public class XDatabase extends MyDB {
 		
 		if (m_db.open(sql.toString())) {
 			i = 0;
-			try {i = m_db.getIntField(i++);} catch (Exception e) {}
+			try {if (m_db.read()) i = m_db.getIntField(0);} catch (Exception e) {}
 			m_db.close();
 		}
 		return i;
