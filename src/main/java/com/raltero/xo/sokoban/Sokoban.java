@@ -448,14 +448,6 @@ public class Sokoban extends BaseGame
                 if(totalOnTargets == m_totalTargets)
                 {
                     status = MoveResult.WIN;
-                    if(mode == MoveType.PERMANENT)
-                    {
-                        // Only a permanent win is counted and stored with its move count and move
-                        // string, and then the next level is chosen.
-                        m_info.played++; 
-                        XDatabase.me.updateSokoban(m_info.id,m_engine.getMoveNo(),movesToString());
-                        findNextLevelToPlay();
-                    }
                 }
             }
             if(mode == MoveType.PERMANENT)
@@ -508,6 +500,15 @@ public class Sokoban extends BaseGame
         	}
         }
         return img;
+    }
+    //---------------------------------------------------------
+    // Only a permanent win ends the game. It is counted and stored with its move count and move
+    // string once the engine has recorded the winning move, and then the next level is chosen.
+    @Override public void afterGame()
+    {
+        m_info.played++; 
+        XDatabase.me.updateSokoban(m_info.id,m_engine.getMoveNo(),movesToString());
+        findNextLevelToPlay();
     }
     //---------------------------------------------------------
     // find the next level to play
