@@ -2,6 +2,8 @@ package com.raltero.xo.free;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.raltero.serbase.MyMsg;
@@ -26,6 +28,27 @@ public final class GamePick {
 		View v = a.findViewById(R.id.viewField);
 		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
 		Host.tap(v, c.getXDisplay(), c.getYDisplay());
+		frames(v);
+	}
+
+	/** Redraws the board as the screen's refresh does, until a move's animation has ended. */
+	static void frames(View v) {
+		Canvas c = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 500 && XO.me.getBoard().isAnimationRunning(); i++) {
+			v.draw(c);
+			Host.settle();
+		}
+	}
+
+	/** A drag from one cell to another, as the finger moves a piece in one stroke. */
+	public static void drag(MainActivity a, Cell from, Cell to) {
+		View v = a.findViewById(R.id.viewField);
+		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.getXDisplay(), from.getYDisplay(), 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, to.getXDisplay(), to.getYDisplay(), 0));
+		Host.settle();
+		frames(v);
 	}
 
 	/** A move as the user taps it: the piece, then the target twice (mark, confirm). */
