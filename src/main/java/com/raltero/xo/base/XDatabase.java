@@ -2205,10 +2205,6 @@ public class XDatabase extends MyDB {
 		}
 		@Override
 		public void updateVersion(int version) {
-			if (m_isFullRefresh) {
-				dropTables();
-				m_db.create();
-			}
 			StringBuffer sql = new StringBuffer();
 			sql.append("update "); sql.append(TBL_APPL);
 			sql.append(" set opening_version="); sql.append(version);
