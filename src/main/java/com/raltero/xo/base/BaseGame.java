@@ -3346,10 +3346,10 @@ public final boolean getGameFromDB(int next)
 		sb.append( ">" );
 		sb.append( MyMsg.get( 270 ) );
 		sb.append( ": " );
-		// Keeps the create time up to the first space, minus one more character. For example,
-		// "abcd efgh" gives "abc". The text must contain a space at index 1 or later.
+		// Keeps the create time up to the first space (the date). For example, "abcd efgh" gives
+		// "abcd". The text must contain a space.
 		n = m_db_create_time.indexOf( ' ' );
-		sb.append( m_db_create_time.substring(0, n-1) );
+		sb.append( m_db_create_time.substring(0, n) );
 		if ( !BaseLib.isEmpty(m_db_description) )
 		{
 			sb.append( ", " );
