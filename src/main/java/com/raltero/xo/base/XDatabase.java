@@ -268,7 +268,7 @@ public class XDatabase extends MyDB {
 			sql.append(g.m_db_game_id);
 			m_db.execute(sql.toString());
 			if (archiveType == 0)
-				g.m_db_game_id = getIDRangeForArchive(g.getCode(),true,archiveType);
+				g.getGameFromDB(2);
 		}
 	}
 	
