@@ -270,7 +270,7 @@ public class XMenu extends MyMenu {
 			orient = 2;
 		}
 		
-		XO.me.getMenuGames(true).setCols(orient); 
+		XO.me.getMenuGames(m_id != SELECT_GAME).setCols(orient); 
 		XO.me.m_categoryCheckers.m_mnu.setCols(orient); 
 		MyMenu.start(this);
 		
