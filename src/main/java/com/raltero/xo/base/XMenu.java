@@ -24,14 +24,14 @@ public class XMenu extends MyMenu {
 	public static final int ANNIMATION = 11;
 	public static final int APPL_MENU = 34;
 	public static final int APPL_BAR_MENU = 40;
-	public static final int BACKGROUND = 46;
+	public static final int BACKGROUND = 8;
 	public static final int BOARD_SIZE = 20;
 	public static final int BLOCK_MODEL = 17;
 	public static final int BOARDSIZE = 18;
 	public static final int CHANGE_CLR_BLOCK = 21;
 	public static final int CHANGE_CLR_X = 22;
 	public static final int CHANGE_CLR_O = 23;
-	public static final int SHOW_BORDER = 47;
+	public static final int SHOW_BORDER = 9;
 	public static final int CMP_TIME_MENU = 28;
 	public static final int COLOR_SCHEME = 26;
 	public static final int LEVEL_MENU = 27;
