@@ -30,6 +30,8 @@ public final class Connectris extends GomokuBase {
         
         // Sole size entry; it matches the default 7 rows and 6 columns set above.
         addSize(8,BoardType.TIKTAKTOE,7,6);
+        // One size leaves nothing to choose: no Options button (createBoardSizeMenu gives null).
+        m_isOptions = false;
         defineFV();
     }
     @Override
