@@ -112,16 +112,17 @@ private XMenu m_mnuOpening = null;
 			m_mnuYesNo.setIndex(1);
 				
 		// Bits are tested in a fixed order, and the first set bit wins. Menu indices 1 to 5 match
-		// the onCommand values 64, 4, 32, 8 and 16. Bit 2 belongs to m_promoteLastChecker.
-		if( (m_subCode&0x40) != 0)
+		// the onCommand values 64, 4, 32, 8 and 16. The opening is read from m_openingRule,
+		// which onCommand sets; m_subCode is only rebuilt by getSubCode.
+		if( (m_openingRule&0x40) != 0)
 			m_mnuOpening.setIndex(1);
-		else if( (m_subCode&4) != 0)	
+		else if( (m_openingRule&4) != 0)	
 			m_mnuOpening.setIndex(2);
-		else if( (m_subCode&0x20) != 0)	
+		else if( (m_openingRule&0x20) != 0)	
 			m_mnuOpening.setIndex(3);
-		else if( (m_subCode&8) != 0)	
+		else if( (m_openingRule&8) != 0)	
 			m_mnuOpening.setIndex(4);
-		else if( (m_subCode&0x10) != 0)	
+		else if( (m_openingRule&0x10) != 0)	
 			m_mnuOpening.setIndex(5);
 		else	
 			m_mnuOpening.setIndex(0);
