@@ -118,11 +118,10 @@ public class AtaxxBase extends BaseGame implements XoAble{
     }
 
     /**
-     * Only for code 52, preselects Yes or No to match the current value of the option being
-     * opened.
+     * Preselects Yes or No to match the current value of the option being opened. The jump
+     * options are offered for every code, knight and diagonal moves only for code 52.
      */
     public void onNewMenu(String path,String sMenu) {
-        if(m_code == 52) {
             if (MyMsg.isEqual(18, sMenu)) {
                 m_mnuYesNo.setTitle(18);
                 if (m_isJumpOverBlock) {
@@ -160,7 +159,6 @@ public class AtaxxBase extends BaseGame implements XoAble{
                     m_mnuYesNo.setIndex(1);
                 }
             }
-        }
     }
 
     /**
