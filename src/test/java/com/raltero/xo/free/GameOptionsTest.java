@@ -1,0 +1,91 @@
+package com.raltero.xo.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.raltero.serbase.MenuHelp;
+import com.raltero.serbase.MyMenu;
+import com.raltero.xo.base.BaseGame;
+import com.raltero.xo.base.Engine;
+import com.raltero.xo.base.GameRef;
+import com.raltero.xo.base.XO;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameOptionsTest {
+	private View options;
+	private final List<String> faults = new ArrayList<>();
+
+	private static void close() {
+		for (int i = 0; i < 6 && XO.me.getMode() == 3; i++)
+			Host.choose(MenuHelp.labels(MyMenu.current()).contains(MyMenu.CANCEL) ? MyMenu.CANCEL : MyMenu.BACK);
+	}
+
+	/** Opens the game's options with the toolbar button and walks down the path. */
+	private void open(List<String> path) {
+		options.performClick();
+		Host.settle();
+		for (String p : path) Host.choose(p);
+	}
+
+	private static boolean plain(String l) {
+		return !l.equals(MyMenu.BACK) && !l.equals(MyMenu.CANCEL);
+	}
+
+	/** For each submenu under path: choose an item other than the marked one, open it again, see it marked. */
+	private void walk(BaseGame g, List<String> path, MyMenu menu) {
+		for (String item : MenuHelp.labels(menu)) {
+			MyMenu sub = MenuHelp.sub(menu, item);
+			if (sub == null) continue;
+			List<String> here = new ArrayList<>(path);
+			here.add(item);
+			open(here);
+			String was = MenuHelp.highlighted(sub);
+			String pick = null;
+			for (String l : MenuHelp.labels(sub))
+				if (plain(l) && !l.equals(was) && MenuHelp.sub(sub, l) == null) { pick = l; break; }
+			if (pick != null) {
+				Host.choose(pick);
+				close();
+				sub.setIndex(-1);
+				open(here);
+				String now = MenuHelp.highlighted(sub);
+				if (!pick.equals(now))
+					faults.add(g.getName() + " " + here + ": chose " + pick + " (was " + was + "), shows " + now);
+				if (was != null) Host.choose(was); // back to what it was (Halma keeps its menu while every rule is on)
+			}
+			close();
+			walk(g, here, sub);
+		}
+	}
+
+	/**
+	 * In every game whose toolbar shows Options, each submenu's choice reaches the game: opened
+	 * again (its mark cleared first), the submenu marks the chosen item from the game's state.
+	 */
+	@Test
+	public void everyGameOptionsChoiceReachesItsGame() {
+		MainActivity a = Host.start();
+		options = a.findViewById(R.id.property);
+		for (GameRef r : new ArrayList<>(XO.me.m_games)) {
+			BaseGame g = r.m_game;
+			if (!g.isOptions()) continue;
+			Engine.getEngine().setGame(g);
+			Host.settle();
+			assertEquals(g.getName(), View.VISIBLE, options.getVisibility());
+			open(new ArrayList<>());
+			MyMenu root = MyMenu.current();
+			close();
+			walk(g, new ArrayList<>(), root);
+		}
+		assertTrue(String.join("\n", faults), faults.isEmpty());
+	}
+}
