@@ -32,7 +32,7 @@ public final class GamePick {
 	}
 
 	/** Redraws the board as the screen's refresh does, until a move's animation has ended. */
-	static void frames(View v) {
+	public static void frames(View v) {
 		Canvas c = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
 		for (int i = 0; i < 500 && XO.me.getBoard().isAnimationRunning(); i++) {
 			v.draw(c);
@@ -51,9 +51,9 @@ public final class GamePick {
 		frames(v);
 	}
 
-	/** A move as the user taps it: the piece, then the target twice (mark, confirm). */
+	/** A move as the user taps it: the piece (none when it is chosen already or the game drops), then the target twice (mark, confirm). */
 	public static void play(MainActivity a, GAME_MOVE m) {
-		tap(a, m.m_cellFrom);
+		if (m.m_cellFrom != null) tap(a, m.m_cellFrom);
 		tap(a, m.m_cellTo);
 		tap(a, m.m_cellTo);
 	}
