@@ -12,6 +12,7 @@ import com.raltero.serbase.MyMsg;
 import com.raltero.xo.base.Board;
 import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.GAME_MODE;
+import com.raltero.xo.base.GAME_MOVE;
 import com.raltero.xo.base.XDatabase;
 import com.raltero.xo.base.XMenu;
 import com.raltero.xo.base.XO;
@@ -87,6 +88,32 @@ public class BundledDataTest {
 		Host.choose(MyMsg.get(64));
 		assertEquals(1, XO.me.getEngine().getMoveNo());
 
+		assertWhySaysOpening(a);
+	}
+
+	@Test
+	public void checkersComputerAnswersABookMoveFromTheBook() throws Exception {
+		MainActivity a = Host.start();
+		GamePick.pick(a, XoAble.CODE_CHECKERS);
+		a.findViewById(R.id.restart).performClick();
+		Host.settle();
+
+		// the first move of the first Checkers line of the bundled book
+		java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(a.getAssets().open("openings.txt")));
+		String s;
+		while (!(s = in.readLine()).equals("!code=" + XoAble.CODE_CHECKERS)) ;
+		while ((s = in.readLine()).isEmpty() || "!>:#".indexOf(s.charAt(0)) >= 0) ;
+		in.close();
+		GAME_MOVE m = new GAME_MOVE();
+		assertTrue(XO.me.getBoard().fromString(m, XO.me.getGame().getNotation(), s.split(",")[0]));
+
+		GamePick.play(a, m);
+		assertEquals(2, XO.me.getEngine().getMoveNo());
+		assertWhySaysOpening(a);
+	}
+
+	/** The Why button tells the computer's last move came from an opening. */
+	private static void assertWhySaysOpening(MainActivity a) {
 		a.findViewById(R.id.why).performClick();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		String text = ((TextView) d.findViewById(android.R.id.message)).getText().toString();

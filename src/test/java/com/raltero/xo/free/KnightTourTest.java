@@ -40,5 +40,11 @@ public class KnightTourTest {
 			int dr = Math.abs(r[m] - r[m - 1]), dc = Math.abs(c[m] - c[m - 1]);
 			assertTrue("step " + m, dr * dc == 2);
 		}
+
+		// a second press takes the tour off the board again
+		a.findViewById(R.id.giveup).performClick();
+		Host.settle();
+		for (int i = 0; i < n * n; i++)
+			assertEquals(0, b.getCell(i).m_marked);
 	}
 }

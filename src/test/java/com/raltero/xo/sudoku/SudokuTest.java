@@ -2,7 +2,6 @@ package com.raltero.xo.sudoku;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -30,35 +29,19 @@ public class SudokuTest {
 	public void givenDigitsAgreeWithTheSolutionAndAWrongDigitIsShownInvalid() {
 		MainActivity a = Host.start();
 		GamePick.pick(a, 250);
-		Sudoku game = (Sudoku) XO.me.getGame();
 		Board b = XO.me.getBoard();
-		String solution = game.m_generatedValues.substring(0, Sudoku.SUDOKU_CELLS);
-
-		Cell blank = null;
-		int wrong = 0;
+		String solution = solution();
 		for (int i = 0; i < Sudoku.SUDOKU_CELLS; i++) {
 			Cell c = b.getCell(i);
-			int digit = solution.charAt(i) - '0';
-			if (c.getStone() == 0) {
-				assertEquals("cell " + i, digit, c.m_tag);
-			} else {
-				assertEquals("cell " + i, 2, c.getStone());
-				if (wrong == 0) {
-					// a digit its row, column and box still allow, but not the solution's
-					GamePick.tap(a, c);
-					for (int d = 1; d <= 9 && wrong == 0; d++)
-						if (d != digit && b.getCell(Sudoku.FOOT_ROW, d - 1).getAvailable() == Available.AVAILABLE) {
-							wrong = d;
-							blank = c;
-						}
-				}
-			}
+			if (c.getStone() == 0) assertEquals("cell " + i, solution.charAt(i) - '0', c.m_tag);
+			else assertEquals("cell " + i, 2, c.getStone());
 		}
-		assertNotNull("no blank cell allows a wrong digit", blank);
 
-		GamePick.tap(a, b.getCell(Sudoku.FOOT_ROW, wrong - 1));
+		int[] w = chooseWrongDigit(a);
+		Cell blank = b.getCell(w[0]);
+		GamePick.tap(a, b.getCell(Sudoku.FOOT_ROW, w[1] - 1));
 		assertEquals(1, blank.getStone());
-		assertEquals(wrong, blank.m_tag);
+		assertEquals(w[1], blank.m_tag);
 
 		a.findViewById(R.id.advise).performClick();
 		Host.settle();
@@ -68,7 +51,50 @@ public class SudokuTest {
 		Host.settle();
 		assertEquals(MyMsg.get(Message.REMOVED_INV_VALUES), message(ShadowAlertDialog.getLatestAlertDialog()));
 		assertEquals(2, blank.getStone());
-		assertNotEquals(wrong, blank.m_tag);
+		assertNotEquals(w[1], blank.m_tag);
+	}
+
+	@Test
+	public void withInvalidDigitsNotAllowedAWrongDigitIsRefusedAndTheRightOneTaken() {
+		MainActivity a = Host.start();
+		GamePick.pick(a, 250);
+		a.findViewById(R.id.property).performClick();
+		Host.settle();
+		Host.choose(Message.get(Message.ALLOW_INVALID_MOVE));
+		Host.choose(Message.get(1));
+		Board b = XO.me.getBoard();
+
+		int[] w = chooseWrongDigit(a);
+		Cell blank = b.getCell(w[0]);
+		GamePick.tap(a, b.getCell(Sudoku.FOOT_ROW, w[1] - 1));
+		assertEquals(2, blank.getStone());
+		assertEquals(0, blank.m_tag);
+
+		int right = solution().charAt(w[0]) - '0';
+		GamePick.tap(a, b.getCell(Sudoku.FOOT_ROW, right - 1));
+		assertEquals(1, blank.getStone());
+		assertEquals(right, blank.m_tag);
+	}
+
+	private static String solution() {
+		return ((Sudoku) XO.me.getGame()).m_generatedValues.substring(0, Sudoku.SUDOKU_CELLS);
+	}
+
+	/**
+	 * Taps blank cells until one's digit row offers a digit that is not the solution's; returns
+	 * that cell's index and the digit, the cell left chosen.
+	 */
+	private static int[] chooseWrongDigit(MainActivity a) {
+		Board b = XO.me.getBoard();
+		String solution = solution();
+		for (int i = 0; i < Sudoku.SUDOKU_CELLS; i++) {
+			if (b.getCell(i).getStone() != 2) continue;
+			GamePick.tap(a, b.getCell(i));
+			for (int d = 1; d <= 9; d++)
+				if (d != solution.charAt(i) - '0' && b.getCell(Sudoku.FOOT_ROW, d - 1).getAvailable() == Available.AVAILABLE)
+					return new int[] { i, d };
+		}
+		throw new AssertionError("no blank cell allows a wrong digit");
 	}
 
 	private static String message(AlertDialog d) {
