@@ -12,7 +12,6 @@ import com.raltero.xo.base.ImageStones;
 import com.raltero.xo.base.XDatabase;
 import com.raltero.xo.base.XO;
 import com.raltero.xo.free.GamePick;
-import com.raltero.xo.free.Host;
 import com.raltero.xo.free.MainActivity;
 
 import org.junit.Test;
@@ -25,7 +24,7 @@ import org.robolectric.annotation.Config;
 public class MessageToPlayerTest {
 	@Test
 	public void onALargeDisplayTheComputersReplyIsFollowedByAQuoteOrATip() {
-		MainActivity a = Host.start();
+		MainActivity a = GamePick.start();
 		assertTrue(XO.me.isShowQuotes());
 		GamePick.play(a, GamePick.moves()[0]);
 		assertEquals(2, XO.me.getEngine().getMoveNo());

@@ -3,7 +3,7 @@ package com.raltero.xo.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.raltero.xo.free.Host;
+import com.raltero.xo.free.GamePick;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SudokuGeneratorTest {
 	@Test
 	public void everyLevelGivesACompleteGridWithConsistentCluesAndOneSolution() {
-		Host.start();
+		GamePick.start();
 		for (int level = 0; level < SudokuGenerator.CLUES.length; level++) {
 			String s = CEngine.generateSudokuPuzzle(level);
 			assertEquals("level " + level, 162, s.length());

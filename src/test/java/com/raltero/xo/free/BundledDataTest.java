@@ -37,7 +37,7 @@ public class BundledDataTest {
 
 	@Test
 	public void firstStartFillsTheTablesFromTheAssets() throws Exception {
-		MainActivity a = Host.start();
+		MainActivity a = GamePick.start();
 		int openings = 0;
 		java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(a.getAssets().open("openings.txt")));
 		for (String s; (s = in.readLine()) != null; )
@@ -53,7 +53,7 @@ public class BundledDataTest {
 
 	@Test
 	public void sokobanStartsOnItsFirstLevelAndIsSolvedByPushes() {
-		MainActivity a = Host.start();
+		MainActivity a = GamePick.start();
 		GamePick.pick(a, 263);
 		assertEquals(XDatabase.me.getIdForSokobanLevelIndex(1, 1), XO.me.getGame().getSubCode());
 
@@ -78,14 +78,15 @@ public class BundledDataTest {
 
 	@Test
 	public void checkersComputerPlayingFirstTakesItsMoveFromTheBook() {
-		MainActivity a = Host.start();
+		MainActivity a = GamePick.start();
 		GamePick.pick(a, XoAble.CODE_CHECKERS);
 		a.findViewById(R.id.restart).performClick();
-		Host.settle();
+		GamePick.idle(a);
 		a.findViewById(R.id.menu).performClick();
 		Host.settle();
 		Host.choose(XMenu.LBL_PLAYERS);
 		Host.choose(MyMsg.get(64));
+		GamePick.idle(a);
 		assertEquals(1, XO.me.getEngine().getMoveNo());
 
 		assertWhySaysOpening(a);
@@ -93,10 +94,10 @@ public class BundledDataTest {
 
 	@Test
 	public void checkersComputerAnswersABookMoveFromTheBook() throws Exception {
-		MainActivity a = Host.start();
+		MainActivity a = GamePick.start();
 		GamePick.pick(a, XoAble.CODE_CHECKERS);
 		a.findViewById(R.id.restart).performClick();
-		Host.settle();
+		GamePick.idle(a);
 
 		// the first move of the first Checkers line of the bundled book
 		java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(a.getAssets().open("openings.txt")));

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HelpPageTest {
 	@Test
 	public void mainMenuHelpRulesShowsTheGamesRulesAndGo() {
-		MainActivity a = Host.start();
+		MainActivity a = GamePick.start();
 		a.findViewById(R.id.menu).performClick();
 		Host.settle();
 		Host.choose(XMenu.LBL_HELP);

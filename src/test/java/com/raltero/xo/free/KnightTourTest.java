@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class KnightTourTest {
 	@Test
 	public void giveUpFillsTheBoardWithATourFromTheKnightsCell() {
-		MainActivity a = Host.start();
+		MainActivity a = GamePick.start();
 		GamePick.pick(a, 291);
 		Board b = XO.me.getBoard();
 		int n = b.getRows();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class NoNativeEngineTest {
 	@Test
 	public void newCheckersGameRefusesAnIllegalFirstMoveAndPlaysALegalOne() {
-		MainActivity a = Host.start();
+		MainActivity a = GamePick.start();
 		assertEquals(XoAble.CODE_CHECKERS, XO.me.getGame().getCode());
 		Engine e = XO.me.getEngine();
 		Board b = XO.me.getBoard();
@@ -46,11 +46,11 @@ public class NoNativeEngineTest {
 
 	@Test
 	public void chessOthelloAndXiangqiShowTheMovesPlayOneAndTheComputerReplies() {
-		MainActivity a = Host.start();
+		MainActivity a = GamePick.start();
 		for (int code : new int[] { 1, 50, 245 }) {
 			GamePick.pick(a, code);
 			a.findViewById(R.id.restart).performClick();
-			Host.settle();
+			GamePick.idle(a);
 			Engine e = XO.me.getEngine();
 			int me = e.getCurStone();
 			GAME_MOVE m = GamePick.moves()[0];

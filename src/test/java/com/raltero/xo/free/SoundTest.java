@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class SoundTest {
 	@Test
 	public void withSoundOnAMovePlaysTheChimes() {
-		MainActivity a = Host.start();
+		MainActivity a = GamePick.start();
 		a.findViewById(R.id.menu).performClick();
 		Host.settle();
 		Host.choose(MyMsg.get(71));

@@ -7,7 +7,6 @@ import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.GAME_MOVE;
 import com.raltero.xo.base.XO;
 import com.raltero.xo.free.GamePick;
-import com.raltero.xo.free.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class OthelloEvaluationTest {
 	@Test
 	public void anOwnCornerScoresAboveTheOpponentsCorner() {
-		GamePick.pick(Host.start(), 50);
+		GamePick.pick(GamePick.start(), 50);
 		Board b = XO.me.getBoard();
 		int me = XO.me.getEngine().getCurStone();
 		Cell corner = b.getCell(0, 0), side = b.getCell(0, 1);

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SudokuTest {
 	@Test
 	public void givenDigitsAgreeWithTheSolutionAndAWrongDigitIsShownInvalid() {
-		MainActivity a = Host.start();
+		MainActivity a = GamePick.start();
 		GamePick.pick(a, 250);
 		Board b = XO.me.getBoard();
 		String solution = solution();
@@ -56,7 +56,7 @@ public class SudokuTest {
 
 	@Test
 	public void withInvalidDigitsNotAllowedAWrongDigitIsRefusedAndTheRightOneTaken() {
-		MainActivity a = Host.start();
+		MainActivity a = GamePick.start();
 		GamePick.pick(a, 250);
 		a.findViewById(R.id.property).performClick();
 		Host.settle();
