@@ -560,8 +560,9 @@ public class Engine implements XoAble, Runnable {
 					
 					m_xEnv.prompt("", false);
 					
-					// Without animation the next turn is started right away. The animation branch
-					// below does not call checkForComputerMove.
+					// Without animation the next turn is started right away: the animation is ended
+					// at once, and checkAnimation then asks for the next move, once. The animation
+					// branch below leaves that to the frames.
 					if(m_board.m_isAnimation == false) {
 						
 						m_xEnv.redraw(3);
@@ -574,13 +575,11 @@ public class Engine implements XoAble, Runnable {
 
 							m_xEnv.onStartAnimation();
 							
+							m_board.stopAnimationRunning();
+							
 							m_board.startAnimationRunning();
 							
 							m_board.checkAnimation();
-							
-							m_board.stopAnimationRunning();
-							
-							checkForComputerMove();
 						}
 						
 					} else {
