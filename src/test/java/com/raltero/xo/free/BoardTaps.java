@@ -23,7 +23,6 @@ final class BoardTaps {
 			draw(v);
 			Host.settle();
 		}
-
 		draw(v);
 	}
 
