@@ -34,7 +34,7 @@ public final class Puzzle15 extends BaseGame implements XoAble {
 
 	int[] m_values = new int[MAX_PUZZLE_SIZE];
 
-	private boolean  m_isShowStartPos = false;
+	private boolean  m_isShowStartPos = true;
 	private boolean  m_isWaitClickMode = false;
 
 

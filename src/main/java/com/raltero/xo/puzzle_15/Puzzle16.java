@@ -81,7 +81,7 @@ public final class Puzzle16 extends BaseGame implements XoAble
 	final static int MAX_PUZZLE_SIZE = 16;
 	int[] m_values      = new int[MAX_PUZZLE_SIZE];
 	
-	private boolean m_isShowStartPos = false;
+	private boolean m_isShowStartPos = true;
 	private boolean m_isWaitClickMode = false;
 	MyPos[] m_positions = new MyPos[17];
 	
