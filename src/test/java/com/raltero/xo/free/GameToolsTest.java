@@ -1,0 +1,151 @@
+package com.raltero.xo.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.raltero.serbase.MyMsg;
+import com.raltero.serbase.TextToDraw;
+import com.raltero.xo.PromptHelp;
+import com.raltero.xo.base.Board;
+import com.raltero.xo.base.Engine;
+import com.raltero.xo.base.GAME_MODE;
+import com.raltero.xo.base.XDatabase;
+import com.raltero.xo.base.XMenu;
+import com.raltero.xo.base.XO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The play toolbar and board gestures on Checkers (the first game): history buttons and swipes,
+ * swapping sides, Restart, Give up, Summary, Advise and Why. Why is shown only when the display's
+ * short side is above 480 px: 480 dp at hdpi gives 720 px.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-hdpi")
+public class GameToolsTest {
+	/** A finger drag from (x0, y0) to (x1, y1), as the touch screen gives it. */
+	private static void swipe(View v, float x0, float y0, float x1, float y1) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x1, y1, 0));
+		Host.settle();
+		BoardTaps.finishAnimation(v);
+	}
+
+	private static void click(MainActivity a, int id) {
+		a.findViewById(id).performClick();
+		Host.settle();
+		BoardTaps.finishAnimation(a.findViewById(R.id.viewField));
+	}
+
+	@Test
+	public void historySwipesSidesRestartGiveUpAndSummary() {
+		MainActivity a = Host.start();
+		View v = a.findViewById(R.id.viewField);
+		Engine e = XO.me.getEngine();
+		XO.me.setPlayers();
+		Host.choose(MyMsg.get(61)); // You - Partner
+		Board b = XO.me.getBoard();
+		BoardTaps.move(v, 2, 2, 3, 3);
+		BoardTaps.move(v, 5, 1, 4, 0);
+		BoardTaps.move(v, 2, 0, 3, 1);
+		assertEquals(3, e.getMoveNo());
+
+		click(a, R.id.first);
+		assertEquals(0, e.getMoveNo());
+		assertEquals(0, b.getCell(2, 2).m_stone);
+		click(a, R.id.next);
+		assertEquals(1, e.getMoveNo());
+		assertEquals(0, b.getCell(3, 3).m_stone);
+		click(a, R.id.last);
+		assertEquals(3, e.getMoveNo());
+		click(a, R.id.prev);
+		assertEquals(2, e.getMoveNo());
+		assertEquals(2, b.getCell(3, 1).m_stone);
+
+		// Below the board: a leftward swipe steps back, a rightward one forward.
+		BoardTaps.draw(v);
+		int yMax = 0;
+		for (int i = 0; i < b.getTotalCells(); i++) yMax = Math.max(yMax, b.getCell(i).getYDisplay());
+		float y = yMax + Math.abs(b.getCell(1, 0).getYDisplay() - b.getCell(0, 0).getYDisplay());
+		assertTrue(y < v.getHeight());
+		swipe(v, 300, y, 100, y);
+		assertEquals(1, e.getMoveNo());
+		swipe(v, 100, y, 300, y);
+		assertEquals(2, e.getMoveNo());
+
+		// A vertical swipe ending off the board swaps the sides at the top: the board turns.
+		int y00 = b.getCell(0, 0).getYDisplay();
+		swipe(v, 60, y - 240, 60, y);
+		BoardTaps.draw(v);
+		assertTrue(b.getCell(0, 0).getYDisplay() != y00);
+
+		click(a, R.id.restart);
+		assertEquals(0, e.getMoveNo());
+		assertEquals(0, e.getHistorySize());
+		assertEquals(0, b.getCell(2, 2).m_stone);
+
+		BoardTaps.move(v, 2, 2, 3, 3);
+		click(a, R.id.giveup);
+		assertEquals(GAME_MODE.END, e.getMode());
+		// The next tap on the board starts a new game.
+		BoardTaps.tap(v, b.getCell(4, 4));
+		assertEquals(GAME_MODE.RUNNING, e.getMode());
+		assertEquals(0, e.getMoveNo());
+
+		// Summary page of the game, with its stored counters.
+		XDatabase.me.updateGameSummary(XO.me.getGame(), 0, 'M');
+		XMenu.mainMenu();
+		Host.choose(XMenu.LBL_GAME);
+		Host.choose(MyMsg.get(69));
+		assertEquals(5, XO.me.getMode());
+		assertEquals(a.getString(R.string.summary_text), TextToDraw.current.getSource());
+		assertEquals("1", TextToDraw.current.getTextByCode("[total_games]"));
+		assertEquals("1", TextToDraw.current.getTextByCode("[x_win]"));
+		assertEquals("1", TextToDraw.current.getTextByCode("[m_win]"));
+		a.findViewById(R.id.btnGo).performClick();
+		Host.settle();
+		assertEquals(0, XO.me.getMode());
+	}
+
+	@Test
+	public void adviseAndWhyAgainstTheComputer() {
+		MainActivity a = Host.start();
+		View v = a.findViewById(R.id.viewField);
+		Engine e = XO.me.getEngine();
+		Board b = XO.me.getBoard();
+		BoardTaps.move(v, 2, 2, 3, 3);
+		BoardTaps.finishAnimation(v);
+		assertEquals(2, e.getMoveNo()); // the computer answered
+
+		assertEquals(View.VISIBLE, a.findViewById(R.id.why).getVisibility());
+		click(a, R.id.why);
+		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(d);
+		String why = e.why();
+		assertFalse(why.isEmpty());
+		assertEquals(why, String.valueOf(shadowOf(d).getMessage()));
+		d.dismiss();
+
+		assertNull(b.getCellFrom());
+		click(a, R.id.advise);
+		assertEquals(2, e.getMoveNo());
+		assertNotNull(b.getCellFrom());
+		assertNotNull(b.getCellTo());
+		assertTrue(PromptHelp.prompt(), PromptHelp.prompt().startsWith(MyMsg.get(17)));
+	}
+}
