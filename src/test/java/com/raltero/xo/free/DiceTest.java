@@ -48,6 +48,23 @@ public class DiceTest {
 		Host.settle();
 	}
 
+	/** Plays the first stone that can move: the stone, then twice a point it marks. */
+	static boolean moveOne(View v, Board b, int me) {
+		for (int i = 0; i < b.getTotalCells(); i++) {
+			Cell c = b.getCell(i);
+			if (c.m_stone != me) continue;
+			BoardTaps.tap(v, c);
+			for (int j = 0; j < b.getTotalCells(); j++) {
+				Cell t = b.getCell(j);
+				if (t.m_available != Available.AVAILABLE || t == c) continue;
+				BoardTaps.tap(v, t);
+				BoardTaps.tap(v, t);
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void rollThenMoveByARolledValue() {
 		MainActivity a = Host.start();
@@ -92,6 +109,18 @@ public class DiceTest {
 				for (int k = 0; k < nard.getTotalDices(); k++)
 					if (b.getDiceValue(k) < 0) { used++; assertEquals(-pips, b.getDiceValue(k)); }
 				assertEquals(1, used);
+
+				// The other die ends the turn; the computer's dice wait for a tap too, then it plays.
+				BoardTaps.finishAnimation(v);
+				for (int k = 0; k < 3 && XO.me.getEngine().getCurStone() == me; k++) moveOne(v, b, me);
+				assertEquals(1 - me, XO.me.getEngine().getCurStone());
+				assertTrue(nard.getIsWaitForDice());
+				int n = XO.me.getEngine().getMoveNo();
+				roll(v, p[0], p[1]);
+				BoardTaps.finishAnimation(v);
+				assertEquals(me, XO.me.getEngine().getCurStone());
+				assertTrue(nard.getIsWaitForDice());
+				assertTrue(XO.me.getEngine().getMoveNo() > n);
 				return;
 			}
 		}
