@@ -41,6 +41,14 @@ public class ChooseGameTest {
 		assertSame(chess, XO.me.getGame());
 		assertEquals(0, XO.me.getMode());
 
+		// A game in a sub-category: Checkers games, then Giveaway checkers.
+		BaseGame giveaway = game(XoAble.CODE_RS_GIVE_AWAY);
+		openGames(a);
+		Host.choose(game(XoAble.CODE_CHECKERS).getCategory(0).getName());
+		Host.choose(giveaway.getCategory(0).getName());
+		Host.choose(giveaway.getShortName());
+		assertSame(giveaway, XO.me.getGame());
+
 		BaseGame shogi = game(XoAble.CODE_SHOGI);
 		openGames(a);
 		Host.choose(MyMsg.get(241));
