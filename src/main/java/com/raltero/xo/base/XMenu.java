@@ -1815,6 +1815,10 @@ public class XMenu extends MyMenu {
 				m_mnuSpeach.add(LBL_OFF, ims.getNoImage());
 				m_mnuSpeach.add(LBL_ON, ims.getYesImage());
 				m_mnuSpeach.add(MyMenu.BACK, ims.getBackImage());
+				// Speech may become available after the display options were built; they and the
+				// main menu that links them are built again so the new item is linked.
+				m_mnuDisplayOptions = null;
+				m_mnuMain = null;
 			}
 		}
 
