@@ -1,0 +1,146 @@
+package com.raltero.xo.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Process;
+import android.speech.tts.TextToSpeech;
+
+import com.raltero.serbase.MenuHelp;
+import com.raltero.serbase.MyMenu;
+import com.raltero.serbase.MyMsg;
+import com.raltero.xo.base.Message;
+import com.raltero.xo.base.XMenu;
+import com.raltero.xo.base.XO;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w600dp-h800dp")
+public class DisplayOptionsTest {
+
+	private static ActivityController<MainActivity> launch() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		Host.settle();
+		return c;
+	}
+
+	/** Opens Display options from the action bar and the named submenu in it. */
+	private static MyMenu open(MainActivity a, String item) {
+		OptionsHelp.select(a, R.id.menu_Options);
+		assertEquals(MyMsg.get(71), MyMenu.current().getString());
+		if (item != null) Host.choose(item);
+		return MyMenu.current();
+	}
+
+	private static boolean plain(String l) {
+		return !l.equals(MyMenu.BACK) && !l.equals(MyMenu.CANCEL);
+	}
+
+	/**
+	 * Every display setting chosen in Display options is kept across a restart of the activity:
+	 * each is changed, the activity stops (and saves), the settings are turned back in memory
+	 * (what a new process would not have), a new activity starts, and each submenu marks the
+	 * chosen item again.
+	 */
+	@Test
+	public void displaySettingsAreKeptAcrossARestart() {
+		ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+		ActivityController<MainActivity> c = launch();
+		MainActivity a = c.get();
+		String language = MyMsg.get(33);
+		// The main menu is built before the speech engine is ready; Display options reached from
+		// it must still offer speech.
+		XMenu.mainMenu();
+		Host.choose(MyMenu.CANCEL);
+		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		XMenu.mainMenu();
+		List<String> items = MenuHelp.labels(MenuHelp.sub(MyMenu.current(), MyMsg.get(71)));
+		Host.choose(MyMenu.CANCEL);
+		// Orientation needs a short side over 480 px, quotes and tips a long side over it; the
+		// display is measured once per process.
+		List<String> expected = new ArrayList<>(Arrays.asList(MyMsg.get(84), MyMsg.get(86), MyMsg.get(83), MyMsg.get(33)));
+		if (XO.me.getEnv().isRotation()) expected.add(MyMsg.get(79));
+		if (XO.me.getEnv().isLarge()) expected.addAll(Arrays.asList(MyMsg.get(200), MyMsg.get(201)));
+		expected.addAll(Arrays.asList(MyMsg.get(222), MyMsg.get(87), MyMsg.get(271), MyMsg.get(272), Message.get(47), MyMsg.get(85), MyMenu.CANCEL, MyMenu.BACK));
+		assertEquals(expected, items);
+
+		Map<String, String> was = new LinkedHashMap<>(), chosen = new LinkedHashMap<>();
+		for (String item : items) {
+			if (!plain(item) || item.equals(language)) continue;
+			MyMenu sub = open(a, item);
+			String before = MenuHelp.highlighted(sub);
+			for (String l : MenuHelp.labels(sub)) if (plain(l) && !l.equals(before)) { chosen.put(item, l); break; }
+			was.put(item, before);
+			Host.choose(chosen.get(item));
+			assertEquals(0, XO.me.getMode());
+		}
+
+		c.pause().stop();
+		// Back in memory to what they were; only what onStop stored may bring the choices back.
+		for (String item : was.keySet()) { open(a, item); Host.choose(was.get(item)); }
+		c.destroy();
+
+		a = launch().get();
+		List<String> faults = new ArrayList<>();
+		for (String item : chosen.keySet()) {
+			String now = MenuHelp.highlighted(open(a, item));
+			if (!chosen.get(item).equals(now)) faults.add(item + ": chose " + chosen.get(item) + ", shows " + now + " after a restart");
+			Host.choose(MyMenu.BACK);
+			Host.choose(MyMenu.CANCEL);
+		}
+		assertTrue(String.join("\n", faults), faults.isEmpty());
+	}
+
+	/** Picks a language, answers Yes to the restart question, and starts the app again. */
+	private static ActivityController<MainActivity> switchLanguage(ActivityController<MainActivity> c, int label) {
+		Host.choose(MyMsg.get(label));
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(MyMsg.get(225), shadowOf(ask).getMessage().toString());
+		ShadowProcess.clearKilledProcesses();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.settle();
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		c.pause().stop().destroy();
+		return launch();
+	}
+
+	/** A new language asks to restart; Yes restarts the app in that language, and back again. */
+	@Test
+	public void languageAsksToRestartAndIsUsedAfterIt() {
+		ActivityController<MainActivity> c = launch();
+		MainActivity a = c.get();
+		assertEquals(0, MyMsg.LanguageCurrent);
+		open(a, MyMsg.get(33));
+		c = switchLanguage(c, 38);
+		a = c.get();
+		assertEquals(1, MyMsg.LanguageCurrent);
+		assertEquals(1, a.getSharedPreferences(MainActivity.PREFS_NAME, 0).getInt("lang", -1));
+		assertEquals(MyMsg.get(38), MenuHelp.highlighted(open(a, MyMsg.get(33))));
+
+		open(a, MyMsg.get(33));
+		a = switchLanguage(c, 36).get();
+		assertEquals(0, MyMsg.LanguageCurrent);
+		assertEquals(MyMsg.get(36), MenuHelp.highlighted(open(a, MyMsg.get(33))));
+		Host.choose(MyMenu.CANCEL);
+	}
+}
