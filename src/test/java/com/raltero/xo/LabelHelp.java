@@ -15,7 +15,10 @@ import java.util.List;
 
 import org.robolectric.shadows.ShadowCanvas;
 
-/** The players and level labels under the board: where they are and what they say (LEGACY graphics). */
+/**
+ * Places on the board view: the players and level labels under the board (where they are, and
+ * what they say in LEGACY graphics), and the point to tap for a cell.
+ */
 public final class LabelHelp {
 	private LabelHelp() {}
 
@@ -40,6 +43,19 @@ public final class LabelHelp {
 	public static float[] playersLabel() { return centre(((ABoard) Board.getBoard()).m_playerMsg); }
 
 	public static float[] levelLabel() { return centre(((ABoard) Board.getBoard()).m_levelMsg); }
+
+	/** Draws the board view, then returns the middle of the points the board reads as that cell. */
+	public static float[] cellPoint(View view, com.raltero.xo.base.Cell cell) {
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		Board b = Board.getBoard();
+		float sx = 0, sy = 0;
+		int n = 0;
+		for (int y = 1; y < view.getHeight(); y += 2)
+			for (int x = 1; x < view.getWidth(); x += 2)
+				if (b.getCellByLocation(x, y) == cell) { sx += x; sy += y; n++; }
+		if (n == 0) throw new AssertionError("cell not on the view: " + cell);
+		return new float[] {sx / n, sy / n};
+	}
 
 	private static float[] centre(XRect r) { return new float[] {r.x + r.width / 2, r.y + r.height / 2}; }
 }
