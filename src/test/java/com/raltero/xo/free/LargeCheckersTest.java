@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.raltero.serbase.MyMsg;
 import com.raltero.xo.base.BaseGame;
 import com.raltero.xo.base.Board;
-import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.Engine;
 import com.raltero.xo.base.Message;
 import com.raltero.xo.base.XMenu;
@@ -63,7 +62,7 @@ public class LargeCheckersTest {
 		throw new IllegalArgumentException();
 	}
 
-	/** Men of stone s that stand where a start position puts them. */
+	/** Whether X starts on the cell at centred hex coordinates (x, y). */
 	private interface Start { boolean isX(int x, int y); }
 
 	private static boolean[] hexCells(int min, int max, Start s) {
@@ -178,6 +177,7 @@ public class LargeCheckersTest {
 			for (Step s : (Step[]) v[5]) {
 				int side = engine.getCurStone();
 				int[] before = stones(board);
+				// the call a drag from cell to cell on the board ends in (ABoard.onMouseClick)
 				board.selectCell(board.getCell(s.from), board.getCell(s.to), side);
 				Host.settle();
 				String m = n + s.why + " " + s.from + "-" + s.to;
