@@ -38,13 +38,16 @@ public class BundledDataTest {
 	@Test
 	public void firstStartFillsTheTablesFromTheAssets() throws Exception {
 		MainActivity a = GamePick.start();
-		int openings = 0;
+		java.util.Set<String> book = new java.util.HashSet<String>();
 		java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(a.getAssets().open("openings.txt")));
 		for (String s; (s = in.readLine()) != null; )
-			if (s.startsWith(":")) openings++;
+			if (s.startsWith(":")) book.add(s.substring(1) + "|" + in.readLine());
 		in.close();
 
-		assertEquals(openings, XDatabase.me.getTotalOpenings(null));
+		// Every opening of the file is stored. (Within one test process the app object outlives
+		// Robolectric's database, so a later start may import the book again: hence distinct.)
+		assertTrue(XDatabase.me.getTotalOpenings(null) >= book.size());
+		assertEquals(book.size(), count("(select distinct [name], moves from " + XDatabase.TBL_OPENINGS + ")"));
 		assertTrue(count(MyDB.TBL_QUOTES) > 0);
 		assertTrue(count(MyDB.TBL_TIPS) > 0);
 		assertTrue(XDatabase.me.getTotalSokobanItems() > 0);
