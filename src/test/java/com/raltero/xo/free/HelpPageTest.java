@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import android.view.View;
 
 import com.raltero.serbase.TextToDraw;
+import com.raltero.xo.base.GameRef;
 import com.raltero.xo.base.XMenu;
 import com.raltero.xo.base.XO;
 
@@ -31,5 +32,19 @@ public class HelpPageTest {
 		a.findViewById(R.id.btnGo).performClick();
 		Host.settle();
 		assertEquals(0, XO.me.getMode());
+	}
+
+	/** The help menu's three pages have a text for every game the user can choose. */
+	@Test
+	public void everyGameHasItsHelpPages() {
+		GamePick.start();
+		StringBuilder missing = new StringBuilder();
+		for (GameRef r : XO.me.m_games)
+			for (String page : new String[] { XMenu.LBL_HISTORY, XMenu.LBL_GOAL, XMenu.LBL_RULES }) {
+				String text = XO.me.getEnv().getSource(4, page, r.getGame());
+				if (text == null || text.trim().isEmpty())
+					missing.append(r.getGame().getName()).append(" (").append(r.getCode()).append("): ").append(page).append('\n');
+			}
+		assertEquals("", missing.toString());
 	}
 }
