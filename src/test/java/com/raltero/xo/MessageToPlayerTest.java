@@ -14,6 +14,8 @@ import com.raltero.xo.base.XO;
 import com.raltero.xo.free.GamePick;
 import com.raltero.xo.free.MainActivity;
 
+import com.raltero.xo.base.XoAble;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,7 @@ public class MessageToPlayerTest {
 	@Test
 	public void onALargeDisplayTheComputersReplyIsFollowedByAQuoteOrATip() {
 		MainActivity a = GamePick.start();
+		GamePick.newGame(a, XoAble.CODE_CHECKERS);
 		assertTrue(XO.me.isShowQuotes());
 		GamePick.play(a, GamePick.moves()[0]);
 		assertEquals(2, XO.me.getEngine().getMoveNo());

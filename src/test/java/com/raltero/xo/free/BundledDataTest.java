@@ -82,9 +82,7 @@ public class BundledDataTest {
 	@Test
 	public void checkersComputerPlayingFirstTakesItsMoveFromTheBook() {
 		MainActivity a = GamePick.start();
-		GamePick.pick(a, XoAble.CODE_CHECKERS);
-		a.findViewById(R.id.restart).performClick();
-		GamePick.idle(a);
+		GamePick.newGame(a, XoAble.CODE_CHECKERS);
 		a.findViewById(R.id.menu).performClick();
 		Host.settle();
 		Host.choose(XMenu.LBL_PLAYERS);
@@ -98,9 +96,7 @@ public class BundledDataTest {
 	@Test
 	public void checkersComputerAnswersABookMoveFromTheBook() throws Exception {
 		MainActivity a = GamePick.start();
-		GamePick.pick(a, XoAble.CODE_CHECKERS);
-		a.findViewById(R.id.restart).performClick();
-		GamePick.idle(a);
+		GamePick.newGame(a, XoAble.CODE_CHECKERS);
 
 		// the first move of the first Checkers line of the bundled book
 		java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(a.getAssets().open("openings.txt")));

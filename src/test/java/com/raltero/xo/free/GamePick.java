@@ -27,6 +27,13 @@ public final class GamePick {
 		if (XO.me.getGame().getCode() != code) throw new AssertionError("game " + code + " not started");
 	}
 
+	/** Chooses the game as the user does and starts it anew with the toolbar's Restart. */
+	public static void newGame(MainActivity a, int code) {
+		pick(a, code);
+		a.findViewById(R.id.restart).performClick();
+		idle(a);
+	}
+
 	/** Draws the board as the screen does (this places the cells), then taps the cell's centre. */
 	public static void tap(MainActivity a, Cell c) {
 		View v = a.findViewById(R.id.viewField);

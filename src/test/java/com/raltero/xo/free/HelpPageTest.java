@@ -10,6 +10,8 @@ import com.raltero.xo.base.GameRef;
 import com.raltero.xo.base.XMenu;
 import com.raltero.xo.base.XO;
 
+import com.raltero.xo.base.XoAble;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,7 @@ public class HelpPageTest {
 	@Test
 	public void mainMenuHelpRulesShowsTheGamesRulesAndGo() {
 		MainActivity a = GamePick.start();
+		GamePick.pick(a, XoAble.CODE_CHECKERS);
 		a.findViewById(R.id.menu).performClick();
 		Host.settle();
 		Host.choose(XMenu.LBL_HELP);

@@ -21,7 +21,7 @@ public class NoNativeEngineTest {
 	@Test
 	public void newCheckersGameRefusesAnIllegalFirstMoveAndPlaysALegalOne() {
 		MainActivity a = GamePick.start();
-		assertEquals(XoAble.CODE_CHECKERS, XO.me.getGame().getCode());
+		GamePick.newGame(a, XoAble.CODE_CHECKERS);
 		Engine e = XO.me.getEngine();
 		Board b = XO.me.getBoard();
 		GAME_MOVE m = GamePick.moves()[0];
@@ -48,9 +48,7 @@ public class NoNativeEngineTest {
 	public void chessOthelloAndXiangqiShowTheMovesPlayOneAndTheComputerReplies() {
 		MainActivity a = GamePick.start();
 		for (int code : new int[] { 1, 50, 245 }) {
-			GamePick.pick(a, code);
-			a.findViewById(R.id.restart).performClick();
-			GamePick.idle(a);
+			GamePick.newGame(a, code);
 			Engine e = XO.me.getEngine();
 			int me = e.getCurStone();
 			GAME_MOVE m = GamePick.moves()[0];

@@ -11,6 +11,8 @@ import com.raltero.serbase.MyMsg;
 import com.raltero.xo.base.GAME_MOVE;
 import com.raltero.xo.base.XMenu;
 
+import com.raltero.xo.base.XoAble;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,7 @@ public class SoundTest {
 	@Test
 	public void withSoundOnAMovePlaysTheChimes() {
 		MainActivity a = GamePick.start();
+		GamePick.newGame(a, XoAble.CODE_CHECKERS);
 		a.findViewById(R.id.menu).performClick();
 		Host.settle();
 		Host.choose(MyMsg.get(71));
