@@ -10,6 +10,7 @@ import android.view.View;
 import com.raltero.serbase.MyMsg;
 import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.GAME_MOVE;
+import com.raltero.xo.base.XMenu;
 import com.raltero.xo.base.XO;
 
 import java.util.concurrent.ThreadPoolExecutor;
@@ -27,9 +28,17 @@ public final class GamePick {
 		if (XO.me.getGame().getCode() != code) throw new AssertionError("game " + code + " not started");
 	}
 
-	/** Chooses the game as the user does and starts it anew with the toolbar's Restart. */
+	/**
+	 * Chooses the game as the user does, the player against the computer with the player first
+	 * (main menu, Players), and starts it anew with the toolbar's Restart.
+	 */
 	public static void newGame(MainActivity a, int code) {
 		pick(a, code);
+		a.findViewById(R.id.menu).performClick();
+		Host.settle();
+		Host.choose(XMenu.LBL_PLAYERS);
+		Host.choose(MyMsg.get(63));
+		idle(a);
 		a.findViewById(R.id.restart).performClick();
 		idle(a);
 	}
