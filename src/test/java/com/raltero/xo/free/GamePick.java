@@ -10,6 +10,7 @@ import android.view.View;
 import com.raltero.serbase.MyMsg;
 import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.GAME_MOVE;
+import com.raltero.xo.base.XMenu;
 import com.raltero.xo.base.XO;
 
 import java.util.concurrent.ThreadPoolExecutor;
@@ -25,6 +26,21 @@ public final class GamePick {
 		Host.choose(XO.me.getGameByCode(code).getGame().getName());
 		idle(a);
 		if (XO.me.getGame().getCode() != code) throw new AssertionError("game " + code + " not started");
+	}
+
+	/**
+	 * Chooses the game as the user does, the player against the computer with the player first
+	 * (main menu, Players), and starts it anew with the toolbar's Restart.
+	 */
+	public static void newGame(MainActivity a, int code) {
+		pick(a, code);
+		a.findViewById(R.id.menu).performClick();
+		Host.settle();
+		Host.choose(XMenu.LBL_PLAYERS);
+		Host.choose(MyMsg.get(63));
+		idle(a);
+		a.findViewById(R.id.restart).performClick();
+		idle(a);
 	}
 
 	/** Draws the board as the screen does (this places the cells), then taps the cell's centre. */
