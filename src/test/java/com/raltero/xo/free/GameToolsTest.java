@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,15 @@ import android.view.View;
 import com.raltero.serbase.MyMsg;
 import com.raltero.serbase.TextToDraw;
 import com.raltero.xo.PromptHelp;
+import com.raltero.xo.base.BaseGame;
 import com.raltero.xo.base.Board;
+import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.Engine;
 import com.raltero.xo.base.GAME_MODE;
 import com.raltero.xo.base.XDatabase;
 import com.raltero.xo.base.XMenu;
 import com.raltero.xo.base.XO;
+import com.raltero.xo.base.XoAble;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The play toolbar and board gestures on Checkers (the first game): history buttons and swipes,
- * swapping sides, Restart, Give up, Summary, Advise and Why. Why is shown only when the display's
+ * swapping sides, Summary, Advise and Why; Give up on Sudoku, Restart on Dots and Boxes. Why is shown only when the display's
  * short side is above 480 px: 480 dp at hdpi gives 720 px.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,14 +50,25 @@ public class GameToolsTest {
 		BoardTaps.finishAnimation(v);
 	}
 
+	/** A toolbar button the user can see and tap. */
 	private static void click(MainActivity a, int id) {
+		assertEquals(a.getResources().getResourceEntryName(id), View.VISIBLE, a.findViewById(id).getVisibility());
 		a.findViewById(id).performClick();
 		Host.settle();
 		BoardTaps.finishAnimation(a.findViewById(R.id.viewField));
 	}
 
+	private static void pick(MainActivity a, int code) {
+		BaseGame g = XO.me.getGameByCode(code).m_game;
+		a.findViewById(R.id.newgame).performClick();
+		Host.settle();
+		Host.choose(MyMsg.get(241));
+		Host.choose(g.getName());
+		assertSame(g, XO.me.getGame());
+	}
+
 	@Test
-	public void historySwipesSidesRestartGiveUpAndSummary() {
+	public void historySwipesSidesGiveUpSummaryAndRestart() {
 		MainActivity a = Host.start();
 		View v = a.findViewById(R.id.viewField);
 		Engine e = XO.me.getEngine();
@@ -94,19 +109,6 @@ public class GameToolsTest {
 		BoardTaps.draw(v);
 		assertTrue(b.getCell(0, 0).getYDisplay() != y00);
 
-		click(a, R.id.restart);
-		assertEquals(0, e.getMoveNo());
-		assertEquals(0, e.getHistorySize());
-		assertEquals(0, b.getCell(2, 2).m_stone);
-
-		BoardTaps.move(v, 2, 2, 3, 3);
-		click(a, R.id.giveup);
-		assertEquals(GAME_MODE.END, e.getMode());
-		// The next tap on the board starts a new game.
-		BoardTaps.tap(v, b.getCell(4, 4));
-		assertEquals(GAME_MODE.RUNNING, e.getMode());
-		assertEquals(0, e.getMoveNo());
-
 		// Summary page of the game, with its stored counters.
 		XDatabase.me.updateGameSummary(XO.me.getGame(), 0, 'M');
 		XMenu.mainMenu();
@@ -120,6 +122,30 @@ public class GameToolsTest {
 		a.findViewById(R.id.btnGo).performClick();
 		Host.settle();
 		assertEquals(0, XO.me.getMode());
+
+		// Give up is offered by the puzzles: Sudoku shows its solution and the game ends.
+		pick(a, XoAble.CODE_SUDOKU);
+		click(a, R.id.giveup);
+		assertEquals(GAME_MODE.END, e.getMode());
+		for (int r = 0; r < 9; r++) {
+			int seen = 0;
+			for (int c = 0; c < 9; c++) seen |= 1 << b.getCell(r, c).m_tag;
+			assertEquals("row " + r, 0x3FE, seen);
+		}
+		// The next tap on the board starts a new game.
+		BoardTaps.tap(v, b.getCell(4, 4));
+		assertEquals(GAME_MODE.RUNNING, e.getMode());
+
+		// Restart is on the toolbar of games without a move history, such as Dots and Boxes.
+		pick(a, XoAble.CODE_DOTS_BOXES);
+		BoardTaps.draw(v);
+		Cell c0 = b.getCell(0, 0), c1 = b.getCell(0, 1);
+		Host.tap(v, (c0.getXDisplay() + c1.getXDisplay()) / 2, c0.getYDisplay());
+		assertEquals(1, e.getMoveNo());
+		click(a, R.id.restart);
+		assertEquals(0, e.getMoveNo());
+		assertEquals(0, c0.m_type);
+		assertEquals(0, c1.m_type);
 	}
 
 	@Test
