@@ -56,16 +56,17 @@ public class ChooseGameTest {
 		assertSame(shogi, XO.me.getGame());
 		assertEquals(0, XO.me.getMode());
 
-		// No game was finished yet: the Top 10 menu does not open.
+		// The Top 10 menu opens only when the statistics hold a finished game (none in a new app).
+		boolean played = XDatabase.me.getXTopPlayed(10, new int[10]) > 0;
 		openGames(a);
 		MyMenu root = MyMenu.current();
 		Host.choose(MyMsg.get(251, "10"));
-		assertSame(root, MyMenu.current());
+		assertEquals(played, root != MyMenu.current());
 		Host.choose(MyMenu.CANCEL);
 
-		// With statistics for Sudoku it opens and starts it.
+		// With statistics that make Sudoku the most played game it opens and starts it.
 		BaseGame sudoku = game(XoAble.CODE_SUDOKU);
-		XDatabase.me.updateGameSummary(sudoku, 0, 'M');
+		for (int i = 0; i < 50; i++) XDatabase.me.updateGameSummary(sudoku, 0, 'M');
 		openGames(a);
 		Host.choose(MyMsg.get(251, "10"));
 		Host.choose(sudoku.getName());

@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.raltero.serbase.MyMsg;
 import com.raltero.xo.base.Available;
 import com.raltero.xo.base.BaseGame;
 import com.raltero.xo.base.Board;
@@ -69,11 +68,7 @@ public class DiceTest {
 	public void rollThenMoveByARolledValue() {
 		MainActivity a = Host.start();
 		View v = a.findViewById(R.id.viewField);
-		BaseGame nard = XO.me.getGameByCode(XoAble.CODE_NARDE).m_game;
-		a.findViewById(R.id.newgame).performClick();
-		Host.settle();
-		Host.choose(MyMsg.get(241));
-		Host.choose(nard.getName());
+		BaseGame nard = PlayStart.fresh(a, XoAble.CODE_NARDE, 63); // You - Computer
 		Board b = XO.me.getBoard();
 		assertTrue(nard.getIsWaitForDice());
 

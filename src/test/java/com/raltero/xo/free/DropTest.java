@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import com.raltero.serbase.MyMsg;
 import com.raltero.xo.base.BaseGame;
 import com.raltero.xo.base.Board;
 import com.raltero.xo.base.Cell;
@@ -23,13 +22,7 @@ public class DropTest {
 	public void capturedBishopIsDroppedFromTheHand() {
 		MainActivity a = Host.start();
 		View v = a.findViewById(R.id.viewField);
-		BaseGame shogi = XO.me.getGameByCode(XoAble.CODE_SHOGI).m_game;
-		a.findViewById(R.id.newgame).performClick();
-		Host.settle();
-		Host.choose(MyMsg.get(241));
-		Host.choose(shogi.getName());
-		XO.me.setPlayers();
-		Host.choose(MyMsg.get(61)); // You - Partner: both sides by taps
+		BaseGame shogi = PlayStart.fresh(a, XoAble.CODE_SHOGI, 61); // You - Partner: both sides by taps
 		Board b = XO.me.getBoard();
 		int bishop = 13, slot = bishop - shogi.getMinStoneType();
 		assertEquals(bishop, b.getCell(1, 1).m_type);

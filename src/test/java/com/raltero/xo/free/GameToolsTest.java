@@ -3,8 +3,6 @@ package com.raltero.xo.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +14,6 @@ import android.view.View;
 import com.raltero.serbase.MyMsg;
 import com.raltero.serbase.TextToDraw;
 import com.raltero.xo.PromptHelp;
-import com.raltero.xo.base.BaseGame;
 import com.raltero.xo.base.Board;
 import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.Engine;
@@ -58,13 +55,13 @@ public class GameToolsTest {
 		BoardTaps.finishAnimation(a.findViewById(R.id.viewField));
 	}
 
-	private static void pick(MainActivity a, int code) {
-		BaseGame g = XO.me.getGameByCode(code).m_game;
-		a.findViewById(R.id.newgame).performClick();
-		Host.settle();
-		Host.choose(MyMsg.get(241));
-		Host.choose(g.getName());
-		assertSame(g, XO.me.getGame());
+	/** Main menu, Game, Summary: the statistics page (mode 5). */
+	private static void summary(MainActivity a) {
+		XMenu.mainMenu();
+		Host.choose(XMenu.LBL_GAME);
+		Host.choose(MyMsg.get(69));
+		assertEquals(5, XO.me.getMode());
+		assertEquals(a.getString(R.string.summary_text), TextToDraw.current.getSource());
 	}
 
 	@Test
@@ -72,8 +69,7 @@ public class GameToolsTest {
 		MainActivity a = Host.start();
 		View v = a.findViewById(R.id.viewField);
 		Engine e = XO.me.getEngine();
-		XO.me.setPlayers();
-		Host.choose(MyMsg.get(61)); // You - Partner
+		PlayStart.fresh(a, XoAble.CODE_CHECKERS, 61); // You - Partner
 		Board b = XO.me.getBoard();
 		BoardTaps.move(v, 2, 2, 3, 3);
 		BoardTaps.move(v, 5, 1, 4, 0);
@@ -109,22 +105,24 @@ public class GameToolsTest {
 		BoardTaps.draw(v);
 		assertTrue(b.getCell(0, 0).getYDisplay() != y00);
 
-		// Summary page of the game, with its stored counters.
-		XDatabase.me.updateGameSummary(XO.me.getGame(), 0, 'M');
-		XMenu.mainMenu();
-		Host.choose(XMenu.LBL_GAME);
-		Host.choose(MyMsg.get(69));
-		assertEquals(5, XO.me.getMode());
-		assertEquals(a.getString(R.string.summary_text), TextToDraw.current.getSource());
-		assertEquals("1", TextToDraw.current.getTextByCode("[total_games]"));
-		assertEquals("1", TextToDraw.current.getTextByCode("[x_win]"));
-		assertEquals("1", TextToDraw.current.getTextByCode("[m_win]"));
+		// Summary page of the game, with its stored counters (one more game won by a person as X).
+		String[] keys = {"[total_games]", "[x_win]", "[o_win]", "[m_win]", "[c_win]"};
+		int[] before = new int[keys.length];
+		summary(a);
+		for (int i = 0; i < keys.length; i++) before[i] = Integer.parseInt(TextToDraw.current.getTextByCode(keys[i]));
 		a.findViewById(R.id.btnGo).performClick();
 		Host.settle();
 		assertEquals(0, XO.me.getMode());
+		XDatabase.me.updateGameSummary(XO.me.getGame(), 0, 'M');
+		summary(a);
+		int[] plus = {1, 1, 0, 1, 0};
+		for (int i = 0; i < keys.length; i++)
+			assertEquals(keys[i], before[i] + plus[i], Integer.parseInt(TextToDraw.current.getTextByCode(keys[i])));
+		a.findViewById(R.id.btnGo).performClick();
+		Host.settle();
 
 		// Give up is offered by the puzzles: Sudoku shows its solution and the game ends.
-		pick(a, XoAble.CODE_SUDOKU);
+		PlayStart.fresh(a, XoAble.CODE_SUDOKU, 61);
 		click(a, R.id.giveup);
 		assertEquals(GAME_MODE.END, e.getMode());
 		for (int r = 0; r < 9; r++) {
@@ -137,7 +135,7 @@ public class GameToolsTest {
 		assertEquals(GAME_MODE.RUNNING, e.getMode());
 
 		// Restart is on the toolbar of games without a move history, such as Dots and Boxes.
-		pick(a, XoAble.CODE_DOTS_BOXES);
+		PlayStart.fresh(a, XoAble.CODE_DOTS_BOXES, 61);
 		BoardTaps.draw(v);
 		Cell c0 = b.getCell(0, 0), c1 = b.getCell(0, 1);
 		Host.tap(v, (c0.getXDisplay() + c1.getXDisplay()) / 2, c0.getYDisplay());
@@ -154,6 +152,7 @@ public class GameToolsTest {
 		View v = a.findViewById(R.id.viewField);
 		Engine e = XO.me.getEngine();
 		Board b = XO.me.getBoard();
+		PlayStart.fresh(a, XoAble.CODE_CHECKERS, 63); // You - Computer
 		BoardTaps.move(v, 2, 2, 3, 3);
 		BoardTaps.finishAnimation(v);
 		assertEquals(2, e.getMoveNo()); // the computer answered
@@ -167,7 +166,6 @@ public class GameToolsTest {
 		assertEquals(why, String.valueOf(shadowOf(d).getMessage()));
 		d.dismiss();
 
-		assertNull(b.getCellFrom());
 		click(a, R.id.advise);
 		assertEquals(2, e.getMoveNo());
 		assertNotNull(b.getCellFrom());

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.raltero.serbase.MyMsg;
-import com.raltero.xo.base.BaseGame;
 import com.raltero.xo.base.Board;
 import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.XO;
@@ -22,22 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Positions made at the start of a game: a Sudoku puzzle, the Dots and Boxes grid. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneratedTest {
-	private static BaseGame pick(MainActivity a, int code) {
-		BaseGame g = XO.me.getGameByCode(code).m_game;
-		a.findViewById(R.id.newgame).performClick();
-		Host.settle();
-		Host.choose(MyMsg.get(241));
-		Host.choose(g.getName());
-		assertEquals(code, XO.me.getGame().getCode());
-		return g;
-	}
-
 	@Test
 	public void sudokuPuzzleAndDotsAndBoxesGrid() {
 		MainActivity a = Host.start();
 		View v = a.findViewById(R.id.viewField);
 
-		pick(a, XoAble.CODE_SUDOKU);
+		PlayStart.fresh(a, XoAble.CODE_SUDOKU, 61);
 		Board b = XO.me.getBoard();
 		int clues = 0;
 		for (int r = 0; r < 9; r++) {
@@ -54,9 +42,7 @@ public class GeneratedTest {
 		}
 		assertTrue("clues " + clues, clues >= 17 && clues < 81);
 
-		pick(a, XoAble.CODE_DOTS_BOXES);
-		XO.me.setPlayers();
-		Host.choose(MyMsg.get(61));
+		PlayStart.fresh(a, XoAble.CODE_DOTS_BOXES, 61); // You - Partner
 		b = XO.me.getBoard();
 		for (int i = 0; i < b.getTotalCells(); i++) {
 			assertEquals(0, b.getCell(i).m_type);

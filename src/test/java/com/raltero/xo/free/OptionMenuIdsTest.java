@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.raltero.serbase.MyMsg;
-import com.raltero.xo.base.BaseGame;
 import com.raltero.xo.base.XMenu;
 import com.raltero.xo.base.XO;
 import com.raltero.xo.base.XoAble;
@@ -20,16 +19,19 @@ public class OptionMenuIdsTest {
 	@Test
 	public void amazonsShapeMenuReachesTheGameAndBackgroundStillWorks() {
 		MainActivity a = Host.start();
-		BaseGame amazons = XO.me.getGameByCode(XoAble.CODE_AMAZONS).m_game;
-		XO.me.getEngine().setGame(amazons);
-		Host.settle();
-		assertEquals(8, amazons.getDimension());
+		PlayStart.pick(a, XoAble.CODE_AMAZONS);
 
+		// Board shape: hex, then back to the square board.
 		a.findViewById(R.id.property).performClick();
 		Host.settle();
 		Host.choose(MyMsg.get(150));
 		Host.choose(MyMsg.get(159, "5"));
 		assertEquals(6, XO.me.getGame().getDimension());
+		a.findViewById(R.id.property).performClick();
+		Host.settle();
+		Host.choose(MyMsg.get(150));
+		Host.choose(MyMsg.get(158));
+		assertEquals(8, XO.me.getGame().getDimension());
 
 		XMenu.mainMenu();
 		Host.choose(MyMsg.get(71));

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.raltero.serbase.MyMsg;
-import com.raltero.xo.base.BaseGame;
 import com.raltero.xo.base.Board;
 import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.XO;
@@ -25,13 +23,7 @@ public class PromotionTest {
 	public void pawnOnTheLastRankBecomesTheChosenQueen() {
 		MainActivity a = Host.start();
 		View v = a.findViewById(R.id.viewField);
-		BaseGame chess = XO.me.getGameByCode(XoAble.CODE_CHESS).m_game;
-		a.findViewById(R.id.newgame).performClick();
-		Host.settle();
-		Host.choose(MyMsg.get(241));
-		Host.choose(chess.getName());
-		XO.me.setPlayers();
-		Host.choose(MyMsg.get(61));
+		PlayStart.fresh(a, XoAble.CODE_CHESS, 61); // You - Partner
 		Board b = XO.me.getBoard();
 		// b4 a5 bxa5 h6 a6 h5 axb7 h4, then bxa8 reaches the last rank.
 		int[][] moves = {{1, 1, 3, 1}, {6, 0, 4, 0}, {3, 1, 4, 0}, {6, 7, 5, 7}, {4, 0, 5, 0}, {5, 7, 4, 7},
