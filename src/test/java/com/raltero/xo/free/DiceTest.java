@@ -112,7 +112,12 @@ public class DiceTest {
 				assertTrue(nard.getIsWaitForDice());
 				int n = XO.me.getEngine().getMoveNo();
 				roll(v, p[0], p[1]);
-				BoardTaps.finishAnimation(v);
+				// The computer plays its dice one search and one animation at a time.
+				long end = System.currentTimeMillis() + 30000;
+				while (XO.me.getEngine().getCurStone() != me && System.currentTimeMillis() < end) {
+					draw(v);
+					Host.settle();
+				}
 				assertEquals(me, XO.me.getEngine().getCurStone());
 				assertTrue(nard.getIsWaitForDice());
 				assertTrue(XO.me.getEngine().getMoveNo() > n);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -23,9 +24,12 @@ import com.raltero.xo.base.XMenu;
 import com.raltero.xo.base.XO;
 import com.raltero.xo.base.XoAble;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -146,8 +150,24 @@ public class GameToolsTest {
 		assertEquals(0, c1.m_type);
 	}
 
+	/**
+	 * The app sizes its environment once per process, from the display of its first start. The
+	 * test classes share one process, so the environment is given this test's display, as a
+	 * process started on it would have.
+	 */
+	private static void environmentOnThisDisplay() throws ReflectiveOperationException {
+		if (MainActivity.m_env == null) return;
+		DisplayMetrics m = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+		Field w = AEnvironment.class.getDeclaredField("m_width"), h = AEnvironment.class.getDeclaredField("m_height");
+		w.setAccessible(true);
+		h.setAccessible(true);
+		w.setInt(MainActivity.m_env, m.widthPixels);
+		h.setInt(MainActivity.m_env, m.heightPixels);
+	}
+
 	@Test
-	public void adviseAndWhyAgainstTheComputer() {
+	public void adviseAndWhyAgainstTheComputer() throws ReflectiveOperationException {
+		environmentOnThisDisplay();
 		MainActivity a = Host.start();
 		View v = a.findViewById(R.id.viewField);
 		Engine e = XO.me.getEngine();
