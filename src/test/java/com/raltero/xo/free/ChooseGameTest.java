@@ -2,6 +2,7 @@ package com.raltero.xo.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.raltero.serbase.MyMenu;
@@ -75,7 +76,7 @@ public class ChooseGameTest {
 		openGames(a);
 		Host.choose(MyMsg.get(233));
 		assertEquals(0, XO.me.getMode());
-		assertEquals(null, MyMenu.current() == null ? null : MyMenu.current().getString());
+		assertNull(MyMenu.current());
 	}
 
 	@Test
