@@ -2,6 +2,7 @@ package com.raltero.xo.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.raltero.serbase.MyMenu;
@@ -56,16 +57,17 @@ public class ChooseGameTest {
 		assertSame(shogi, XO.me.getGame());
 		assertEquals(0, XO.me.getMode());
 
-		// No game was finished yet: the Top 10 menu does not open.
+		// The Top 10 menu opens only when the statistics hold a finished game (none in a new app).
+		boolean played = XDatabase.me.getXTopPlayed(10, new int[10]) > 0;
 		openGames(a);
 		MyMenu root = MyMenu.current();
 		Host.choose(MyMsg.get(251, "10"));
-		assertSame(root, MyMenu.current());
+		assertEquals(played, root != MyMenu.current());
 		Host.choose(MyMenu.CANCEL);
 
-		// With statistics for Sudoku it opens and starts it.
+		// With statistics that make Sudoku the most played game it opens and starts it.
 		BaseGame sudoku = game(XoAble.CODE_SUDOKU);
-		XDatabase.me.updateGameSummary(sudoku, 0, 'M');
+		for (int i = 0; i < 50; i++) XDatabase.me.updateGameSummary(sudoku, 0, 'M');
 		openGames(a);
 		Host.choose(MyMsg.get(251, "10"));
 		Host.choose(sudoku.getName());
@@ -74,7 +76,7 @@ public class ChooseGameTest {
 		openGames(a);
 		Host.choose(MyMsg.get(233));
 		assertEquals(0, XO.me.getMode());
-		assertEquals(null, MyMenu.current() == null ? null : MyMenu.current().getString());
+		assertNull(MyMenu.current());
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.raltero.serbase.MyMsg;
 import com.raltero.xo.base.Available;
 import com.raltero.xo.base.BaseGame;
 import com.raltero.xo.base.Board;
@@ -69,11 +68,7 @@ public class DiceTest {
 	public void rollThenMoveByARolledValue() {
 		MainActivity a = Host.start();
 		View v = a.findViewById(R.id.viewField);
-		BaseGame nard = XO.me.getGameByCode(XoAble.CODE_NARDE).m_game;
-		a.findViewById(R.id.newgame).performClick();
-		Host.settle();
-		Host.choose(MyMsg.get(241));
-		Host.choose(nard.getName());
+		BaseGame nard = PlayStart.fresh(a, XoAble.CODE_NARDE, 63); // You - Computer
 		Board b = XO.me.getBoard();
 		assertTrue(nard.getIsWaitForDice());
 
@@ -117,7 +112,12 @@ public class DiceTest {
 				assertTrue(nard.getIsWaitForDice());
 				int n = XO.me.getEngine().getMoveNo();
 				roll(v, p[0], p[1]);
-				BoardTaps.finishAnimation(v);
+				// The computer plays its dice one search and one animation at a time.
+				long end = System.currentTimeMillis() + 30000;
+				while (XO.me.getEngine().getCurStone() != me && System.currentTimeMillis() < end) {
+					draw(v);
+					Host.settle();
+				}
 				assertEquals(me, XO.me.getEngine().getCurStone());
 				assertTrue(nard.getIsWaitForDice());
 				assertTrue(XO.me.getEngine().getMoveNo() > n);

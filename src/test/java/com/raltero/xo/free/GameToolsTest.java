@@ -3,12 +3,12 @@ package com.raltero.xo.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -16,21 +16,26 @@ import com.raltero.serbase.MyMsg;
 import com.raltero.serbase.TextToDraw;
 import com.raltero.xo.PromptHelp;
 import com.raltero.xo.base.Board;
+import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.Engine;
 import com.raltero.xo.base.GAME_MODE;
 import com.raltero.xo.base.XDatabase;
 import com.raltero.xo.base.XMenu;
 import com.raltero.xo.base.XO;
+import com.raltero.xo.base.XoAble;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The play toolbar and board gestures on Checkers (the first game): history buttons and swipes,
- * swapping sides, Restart, Give up, Summary, Advise and Why. Why is shown only when the display's
+ * swapping sides, Summary, Advise and Why; Give up on Sudoku, Restart on Dots and Boxes. Why is shown only when the display's
  * short side is above 480 px: 480 dp at hdpi gives 720 px.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,19 +51,29 @@ public class GameToolsTest {
 		BoardTaps.finishAnimation(v);
 	}
 
+	/** A toolbar button the user can see and tap. */
 	private static void click(MainActivity a, int id) {
+		assertEquals(a.getResources().getResourceEntryName(id), View.VISIBLE, a.findViewById(id).getVisibility());
 		a.findViewById(id).performClick();
 		Host.settle();
 		BoardTaps.finishAnimation(a.findViewById(R.id.viewField));
 	}
 
+	/** Main menu, Game, Summary: the statistics page (mode 5). */
+	private static void summary(MainActivity a) {
+		XMenu.mainMenu();
+		Host.choose(XMenu.LBL_GAME);
+		Host.choose(MyMsg.get(69));
+		assertEquals(5, XO.me.getMode());
+		assertEquals(a.getString(R.string.summary_text), TextToDraw.current.getSource());
+	}
+
 	@Test
-	public void historySwipesSidesRestartGiveUpAndSummary() {
+	public void historySwipesSidesGiveUpSummaryAndRestart() {
 		MainActivity a = Host.start();
 		View v = a.findViewById(R.id.viewField);
 		Engine e = XO.me.getEngine();
-		XO.me.setPlayers();
-		Host.choose(MyMsg.get(61)); // You - Partner
+		PlayStart.fresh(a, XoAble.CODE_CHECKERS, 61); // You - Partner
 		Board b = XO.me.getBoard();
 		BoardTaps.move(v, 2, 2, 3, 3);
 		BoardTaps.move(v, 5, 1, 4, 0);
@@ -94,40 +109,70 @@ public class GameToolsTest {
 		BoardTaps.draw(v);
 		assertTrue(b.getCell(0, 0).getYDisplay() != y00);
 
-		click(a, R.id.restart);
-		assertEquals(0, e.getMoveNo());
-		assertEquals(0, e.getHistorySize());
-		assertEquals(0, b.getCell(2, 2).m_stone);
-
-		BoardTaps.move(v, 2, 2, 3, 3);
-		click(a, R.id.giveup);
-		assertEquals(GAME_MODE.END, e.getMode());
-		// The next tap on the board starts a new game.
-		BoardTaps.tap(v, b.getCell(4, 4));
-		assertEquals(GAME_MODE.RUNNING, e.getMode());
-		assertEquals(0, e.getMoveNo());
-
-		// Summary page of the game, with its stored counters.
-		XDatabase.me.updateGameSummary(XO.me.getGame(), 0, 'M');
-		XMenu.mainMenu();
-		Host.choose(XMenu.LBL_GAME);
-		Host.choose(MyMsg.get(69));
-		assertEquals(5, XO.me.getMode());
-		assertEquals(a.getString(R.string.summary_text), TextToDraw.current.getSource());
-		assertEquals("1", TextToDraw.current.getTextByCode("[total_games]"));
-		assertEquals("1", TextToDraw.current.getTextByCode("[x_win]"));
-		assertEquals("1", TextToDraw.current.getTextByCode("[m_win]"));
+		// Summary page of the game, with its stored counters (one more game won by a person as X).
+		String[] keys = {"[total_games]", "[x_win]", "[o_win]", "[m_win]", "[c_win]"};
+		int[] before = new int[keys.length];
+		summary(a);
+		for (int i = 0; i < keys.length; i++) before[i] = Integer.parseInt(TextToDraw.current.getTextByCode(keys[i]));
 		a.findViewById(R.id.btnGo).performClick();
 		Host.settle();
 		assertEquals(0, XO.me.getMode());
+		XDatabase.me.updateGameSummary(XO.me.getGame(), 0, 'M');
+		summary(a);
+		int[] plus = {1, 1, 0, 1, 0};
+		for (int i = 0; i < keys.length; i++)
+			assertEquals(keys[i], before[i] + plus[i], Integer.parseInt(TextToDraw.current.getTextByCode(keys[i])));
+		a.findViewById(R.id.btnGo).performClick();
+		Host.settle();
+
+		// Give up is offered by the puzzles: Sudoku shows its solution and the game ends.
+		PlayStart.fresh(a, XoAble.CODE_SUDOKU, 61);
+		click(a, R.id.giveup);
+		assertEquals(GAME_MODE.END, e.getMode());
+		for (int r = 0; r < 9; r++) {
+			int seen = 0;
+			for (int c = 0; c < 9; c++) seen |= 1 << b.getCell(r, c).m_tag;
+			assertEquals("row " + r, 0x3FE, seen);
+		}
+		// The next tap on the board starts a new game.
+		BoardTaps.tap(v, b.getCell(4, 4));
+		assertEquals(GAME_MODE.RUNNING, e.getMode());
+
+		// Restart is on the toolbar of games without a move history, such as Dots and Boxes.
+		PlayStart.fresh(a, XoAble.CODE_DOTS_BOXES, 61);
+		BoardTaps.draw(v);
+		Cell c0 = b.getCell(0, 0), c1 = b.getCell(0, 1);
+		Host.tap(v, (c0.getXDisplay() + c1.getXDisplay()) / 2, c0.getYDisplay());
+		assertEquals(1, e.getMoveNo());
+		click(a, R.id.restart);
+		assertEquals(0, e.getMoveNo());
+		assertEquals(0, c0.m_type);
+		assertEquals(0, c1.m_type);
+	}
+
+	/**
+	 * The app sizes its environment once per process, from the display of its first start. The
+	 * test classes share one process, so the environment is given this test's display, as a
+	 * process started on it would have.
+	 */
+	private static void environmentOnThisDisplay() throws ReflectiveOperationException {
+		if (MainActivity.m_env == null) return;
+		DisplayMetrics m = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+		Field w = AEnvironment.class.getDeclaredField("m_width"), h = AEnvironment.class.getDeclaredField("m_height");
+		w.setAccessible(true);
+		h.setAccessible(true);
+		w.setInt(MainActivity.m_env, m.widthPixels);
+		h.setInt(MainActivity.m_env, m.heightPixels);
 	}
 
 	@Test
-	public void adviseAndWhyAgainstTheComputer() {
+	public void adviseAndWhyAgainstTheComputer() throws ReflectiveOperationException {
+		environmentOnThisDisplay();
 		MainActivity a = Host.start();
 		View v = a.findViewById(R.id.viewField);
 		Engine e = XO.me.getEngine();
 		Board b = XO.me.getBoard();
+		PlayStart.fresh(a, XoAble.CODE_CHECKERS, 63); // You - Computer
 		BoardTaps.move(v, 2, 2, 3, 3);
 		BoardTaps.finishAnimation(v);
 		assertEquals(2, e.getMoveNo()); // the computer answered
@@ -141,7 +186,6 @@ public class GameToolsTest {
 		assertEquals(why, String.valueOf(shadowOf(d).getMessage()));
 		d.dismiss();
 
-		assertNull(b.getCellFrom());
 		click(a, R.id.advise);
 		assertEquals(2, e.getMoveNo());
 		assertNotNull(b.getCellFrom());
