@@ -22,27 +22,40 @@ import org.robolectric.shadows.ShadowCanvas;
 public final class LabelHelp {
 	private LabelHelp() {}
 
-	/** Draws the board view afresh and returns the texts drawn under it (players, level). */
+	/**
+	 * Draws the board view afresh and returns the texts drawn under it (players, level). A frame
+	 * that ends a running animation draws nothing new, so up to three frames are drawn.
+	 */
 	public static List<String> texts(View view) {
 		ABoard b = (ABoard) Board.getBoard();
-		b.setRedrawBoard(1);
-		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
 		List<String> out = new ArrayList<>();
-		try {
-			Field f = ABoard.class.getDeclaredField("m_canvasBackground");
-			f.setAccessible(true);
-			ShadowCanvas c = shadowOf((Canvas) f.get(b));
-			for (int i = 0; i < c.getTextHistoryCount(); i++) out.add(c.getDrawnTextEvent(i).text);
-			c.resetCanvasHistory();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
+		for (int frame = 0; frame < 3 && out.isEmpty(); frame++) {
+			b.setRedrawBoard(1);
+			view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+			try {
+				Field f = ABoard.class.getDeclaredField("m_canvasBackground");
+				f.setAccessible(true);
+				ShadowCanvas c = shadowOf((Canvas) f.get(b));
+				for (int i = 0; i < c.getTextHistoryCount(); i++) out.add(c.getDrawnTextEvent(i).text);
+				c.resetCanvasHistory();
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
 		}
 		return out;
 	}
 
-	public static float[] playersLabel() { return centre(((ABoard) Board.getBoard()).m_playerMsg); }
+	/** Draws the board view, then returns the middle of the players label. */
+	public static float[] playersLabel(View view) {
+		texts(view);
+		return centre(((ABoard) Board.getBoard()).m_playerMsg);
+	}
 
-	public static float[] levelLabel() { return centre(((ABoard) Board.getBoard()).m_levelMsg); }
+	/** Draws the board view, then returns the middle of the level label. */
+	public static float[] levelLabel(View view) {
+		texts(view);
+		return centre(((ABoard) Board.getBoard()).m_levelMsg);
+	}
 
 	/** Draws the board view, then returns the middle of the points the board reads as that cell. */
 	public static float[] cellPoint(View view, com.raltero.xo.base.Cell cell) {

@@ -89,7 +89,11 @@ public class DisplayOptionsTest {
 			if (!plain(item) || item.equals(language)) continue;
 			MyMenu sub = open(a, item);
 			String before = MenuHelp.highlighted(sub);
-			for (String l : MenuHelp.labels(sub)) if (plain(l) && !l.equals(before)) { chosen.put(item, l); break; }
+			List<String> offered = MenuHelp.labels(sub);
+			for (String l : offered) if (plain(l) && !l.equals(before)) { chosen.put(item, l); break; }
+			// What to turn back to: the item marked before, or (if that one is not offered) another.
+			if (!offered.contains(before))
+				for (String l : offered) if (plain(l) && !l.equals(chosen.get(item))) { before = l; break; }
 			was.put(item, before);
 			Host.choose(chosen.get(item));
 			assertEquals(0, XO.me.getMode());
@@ -97,7 +101,7 @@ public class DisplayOptionsTest {
 
 		c.pause().stop();
 		// Back in memory to what they were; only what onStop stored may bring the choices back.
-		for (String item : was.keySet()) { open(a, item); Host.choose(was.get(item)); }
+		for (String item : was.keySet()) { open(a, item); Host.choose(was.get(item)); assertEquals(item, 0, XO.me.getMode()); }
 		c.destroy();
 
 		a = launch().get();
@@ -109,6 +113,8 @@ public class DisplayOptionsTest {
 			Host.choose(MyMenu.CANCEL);
 		}
 		assertTrue(String.join("\n", faults), faults.isEmpty());
+		// Back to what they were, for the tests that come after in this process.
+		for (String item : was.keySet()) { open(a, item); Host.choose(was.get(item)); assertEquals(item, 0, XO.me.getMode()); }
 	}
 
 	/** Picks a language, answers Yes to the restart question, and starts the app again. */
@@ -137,7 +143,6 @@ public class DisplayOptionsTest {
 		assertEquals(1, a.getSharedPreferences(MainActivity.PREFS_NAME, 0).getInt("lang", -1));
 		assertEquals(MyMsg.get(38), MenuHelp.highlighted(open(a, MyMsg.get(33))));
 
-		open(a, MyMsg.get(33));
 		a = switchLanguage(c, 36).get();
 		assertEquals(0, MyMsg.LanguageCurrent);
 		assertEquals(MyMsg.get(36), MenuHelp.highlighted(open(a, MyMsg.get(33))));

@@ -15,6 +15,8 @@ import com.raltero.xo.base.Message;
 import com.raltero.xo.base.XMenu;
 import com.raltero.xo.base.XO;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,14 +26,32 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class LevelPlayersTest {
 
+	private int level, time;
+
+	@Before
+	public void remember() {
+		level = -1;
+	}
+
+	/** Puts back what the test changed in memory, which the next test's app would find. */
+	@After
+	public void putBack() {
+		if (level < 0) return;
+		com.raltero.xo.base.Board.getBoard().setGamePlayers(GAME_PLAYERS.MAN_COMPUTER);
+		XO.me.getGame().setLevel(level);
+		Engine.getEngine().setMaxTimePerMove(time);
+	}
+
 	@Test
 	public void levelTimeAndPlayersChosenInTheMenusReachTheGameAndItsLabels() {
 		MainActivity a = Host.start();
 		View view = a.findViewById(R.id.viewField);
 		BaseGame g = XO.me.getGame();
+		level = g.getLevel();
+		time = Engine.getEngine().getMaxTimePerMove();
 
 		// The level label under the board opens the level menu; the demo refuses level 3.
-		float[] p = LabelHelp.levelLabel();
+		float[] p = LabelHelp.levelLabel(view);
 		Host.tap(view, p[0], p[1]);
 		assertEquals(XMenu.LBL_COMPUTER_LEVEL, MyMenu.current().getString());
 		int before = g.getLevel();
@@ -52,7 +72,7 @@ public class LevelPlayersTest {
 		assertEquals(30, Engine.getEngine().getMaxTimePerMove());
 
 		// Players from the label under the board: the computer takes the first side and moves.
-		p = LabelHelp.playersLabel();
+		p = LabelHelp.playersLabel(view);
 		Host.tap(view, p[0], p[1]);
 		assertEquals(XMenu.LBL_PLAYERS, MyMenu.current().getString());
 		Host.choose(MyMsg.get(64));

@@ -5,7 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import org.robolectric.fakes.RoboMenu;
+import com.android.internal.view.menu.MenuBuilder;
+
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The action bar's options menu as the activity builds it, and the last dialog's text. */
@@ -14,7 +15,7 @@ final class OptionsHelp {
 
 	/** Builds and prepares the options menu, and returns its item (null if it is disabled). */
 	static MenuItem item(MainActivity a, int id) {
-		Menu m = new RoboMenu(a);
+		Menu m = new MenuBuilder(a);
 		a.onCreateOptionsMenu(m);
 		a.onPrepareOptionsMenu(m);
 		MenuItem mi = m.findItem(id);
