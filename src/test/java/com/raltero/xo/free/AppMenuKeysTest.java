@@ -75,12 +75,18 @@ public class AppMenuKeysTest {
 		assertEquals(MenuHelp.sub(main, marked), MyMenu.current());
 		assertTrue(key(a, KeyEvent.KEYCODE_BACK));
 		assertEquals(MyMenu.LBL_MAIN_MENU, menuTitle());
+		// Reached from the main menu, the games menu offers Back.
+		Host.choose(MyMsg.get(49));
+		assertTrue(MenuHelp.labels(MyMenu.current()).contains(MyMenu.BACK));
+		Host.choose(MyMenu.BACK);
+		assertEquals(MyMenu.LBL_MAIN_MENU, menuTitle());
 		closeMenu(a);
 
-		// Search opens the games menu.
+		// Search opens the games menu. Opened on its own it is the top menu: it offers no Back.
 		assertFalse(a.onSearchRequested());
 		Host.settle();
 		assertEquals(MyMsg.get(66), menuTitle());
+		assertFalse(MenuHelp.labels(MyMenu.current()).contains(MyMenu.BACK));
 		closeMenu(a);
 
 		// A game with no computer (Peg Solitaire): level and players are off in the action bar.
