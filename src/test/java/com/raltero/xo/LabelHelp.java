@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowCanvas;
 
 /**
  * Places on the board view: the players and level labels under the board (where they are, and
- * what they say in LEGACY graphics), and the point to tap for a cell.
+ * what they say in LEGACY graphics), the prompt line, and the point to tap for a cell.
  */
 public final class LabelHelp {
 	private LabelHelp() {}
@@ -43,6 +43,11 @@ public final class LabelHelp {
 			}
 		}
 		return out;
+	}
+
+	/** The prompt line shown with the board. */
+	public static String prompt() {
+		return ((ABoard) Board.getBoard()).m_prompt;
 	}
 
 	/** Draws the board view, then returns the middle of the players label. */

@@ -64,7 +64,7 @@ public class SetupModeTest {
 	}
 
 	/**
-	 * Checkers: setup on, clear, one man each, the other side to move, setup off: the computer
+	 * Checkers: setup on, clear (off is refused for an empty board), one man each, the other side to move, setup off: the computer
 	 * plays on from that position.
 	 */
 	@Test
@@ -82,6 +82,10 @@ public class SetupModeTest {
 		assertTrue(b.isSetupMode());
 		button(R.id.clear);
 		for (int i = 0; i < b.getTotalCells(); i++) assertEquals(2, b.getCell(i).m_stone);
+		// An empty board is refused: setup stays on and the prompt says why.
+		setup(XMenu.LBL_OFF);
+		assertTrue(b.isSetupMode());
+		assertEquals(MyMsg.get(145), LabelHelp.prompt());
 		for (int n = 0; n < 5 && !(mine.m_stone == 0 && mine.m_type == 0); n++) tap(mine);
 		for (int n = 0; n < 5 && !(his.m_stone == 1 && his.m_type == 0); n++) tap(his);
 		assertEquals(0, mine.m_stone);
