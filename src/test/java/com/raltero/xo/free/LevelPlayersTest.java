@@ -75,9 +75,11 @@ public class LevelPlayersTest {
 		p = LabelHelp.playersLabel(view);
 		Host.tap(view, p[0], p[1]);
 		assertEquals(XMenu.LBL_PLAYERS, MyMenu.current().getString());
+		int moves = Engine.getEngine().getMoveNo();
 		Host.choose(MyMsg.get(64));
+		LabelHelp.idle(view);
 		assertEquals(GAME_PLAYERS.COMPUTER_MAN, com.raltero.xo.base.Board.getBoard().getGamePlayers());
 		assertTrue(LabelHelp.texts(view).contains(Message.get(64)));
-		assertEquals(1, Engine.getEngine().getMoveNo());
+		assertEquals(moves + 1, Engine.getEngine().getMoveNo());
 	}
 }
