@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.raltero.serbase.XRect;
 import com.raltero.xo.base.Board;
+import com.raltero.xo.base.Engine;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -17,36 +18,75 @@ import org.robolectric.shadows.ShadowCanvas;
 
 /**
  * Places on the board view: the players and level labels under the board (where they are, and
- * what they say in LEGACY graphics), and the point to tap for a cell.
+ * what they say in LEGACY graphics), the prompt line, and the point to tap for a cell.
  */
 public final class LabelHelp {
 	private LabelHelp() {}
 
-	/** Draws the board view afresh and returns the texts drawn under it (players, level). */
-	public static List<String> texts(View view) {
-		ABoard b = (ABoard) Board.getBoard();
-		b.setRedrawBoard(1);
+	/**
+	 * Waits (at most 20 s) until no computer search runs and the move animation has ended, drawing
+	 * frames as the screen does; the board takes no taps before.
+	 */
+	public static void idle(View view) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			com.raltero.xo.free.Host.settle();
+			draw(view);
+			if (!Board.getBoard().isAnimationRunning() && !Engine.getEngine().isComputerRunning()) return;
+			try { Thread.sleep(20); } catch (InterruptedException e) { break; }
+		}
+		throw new AssertionError("the board does not come to rest: animation " + Board.getBoard().isAnimationRunning() + ", computer " + Engine.getEngine().isComputerRunning());
+	}
+
+	private static void draw(View view) {
 		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
+	/**
+	 * Lets the board come to rest, draws it afresh and returns the texts drawn under it (players,
+	 * level). A frame that ends a running animation draws nothing new, so up to three are drawn.
+	 */
+	public static List<String> texts(View view) {
+		idle(view);
+		ABoard b = (ABoard) Board.getBoard();
 		List<String> out = new ArrayList<>();
-		try {
-			Field f = ABoard.class.getDeclaredField("m_canvasBackground");
-			f.setAccessible(true);
-			ShadowCanvas c = shadowOf((Canvas) f.get(b));
-			for (int i = 0; i < c.getTextHistoryCount(); i++) out.add(c.getDrawnTextEvent(i).text);
-			c.resetCanvasHistory();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
+		for (int frame = 0; frame < 3 && out.isEmpty(); frame++) {
+			b.setRedrawBoard(1);
+			draw(view);
+			try {
+				Field f = ABoard.class.getDeclaredField("m_canvasBackground");
+				f.setAccessible(true);
+				ShadowCanvas c = shadowOf((Canvas) f.get(b));
+				for (int i = 0; i < c.getTextHistoryCount(); i++) out.add(c.getDrawnTextEvent(i).text);
+				c.resetCanvasHistory();
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
 		}
 		return out;
 	}
 
-	public static float[] playersLabel() { return centre(((ABoard) Board.getBoard()).m_playerMsg); }
+	/** The prompt line shown with the board. */
+	public static String prompt() {
+		return ((ABoard) Board.getBoard()).m_prompt;
+	}
 
-	public static float[] levelLabel() { return centre(((ABoard) Board.getBoard()).m_levelMsg); }
+	/** Draws the board view, then returns the middle of the players label. */
+	public static float[] playersLabel(View view) {
+		texts(view);
+		return centre(((ABoard) Board.getBoard()).m_playerMsg);
+	}
 
-	/** Draws the board view, then returns the middle of the points the board reads as that cell. */
+	/** Draws the board view, then returns the middle of the level label. */
+	public static float[] levelLabel(View view) {
+		texts(view);
+		return centre(((ABoard) Board.getBoard()).m_levelMsg);
+	}
+
+	/** Lets the board come to rest, then returns the middle of the points it reads as that cell. */
 	public static float[] cellPoint(View view, com.raltero.xo.base.Cell cell) {
-		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		idle(view);
+		draw(view);
 		Board b = Board.getBoard();
 		float sx = 0, sy = 0;
 		int n = 0;
