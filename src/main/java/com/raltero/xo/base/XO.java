@@ -640,9 +640,6 @@ public class XO implements XoAble, Action {
 	public final void newGame(){
 		getMenuGames(false);
 		m_mnuGames.open();
-		// XMenu.open shows Back again for the main menu's sake; opened here the games menu is the
-		// top menu, where Back has nothing to go back to.
-		m_mnuGames.setVisible(MyMenu.BACK, false);
 	}
 	
 	/**
