@@ -2,13 +2,11 @@ package com.raltero.xo;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import com.raltero.serbase.XRect;
 import com.raltero.xo.base.Board;
-import com.raltero.xo.base.Engine;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -24,35 +22,16 @@ public final class LabelHelp {
 	private LabelHelp() {}
 
 	/**
-	 * Waits (at most 20 s) until no computer search runs and the move animation has ended, drawing
-	 * frames as the screen does; the board takes no taps before.
-	 */
-	public static void idle(View view) {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			com.raltero.xo.free.Host.settle();
-			draw(view);
-			if (!Board.getBoard().isAnimationRunning() && !Engine.getEngine().isComputerRunning()) return;
-			try { Thread.sleep(20); } catch (InterruptedException e) { break; }
-		}
-		throw new AssertionError("the board does not come to rest: animation " + Board.getBoard().isAnimationRunning() + ", computer " + Engine.getEngine().isComputerRunning());
-	}
-
-	private static void draw(View view) {
-		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-	}
-
-	/**
 	 * Lets the board come to rest, draws it afresh and returns the texts drawn under it (players,
 	 * level). A frame that ends a running animation draws nothing new, so up to three are drawn.
 	 */
 	public static List<String> texts(View view) {
-		idle(view);
+		com.raltero.xo.free.Host.settle();
 		ABoard b = (ABoard) Board.getBoard();
 		List<String> out = new ArrayList<>();
 		for (int frame = 0; frame < 3 && out.isEmpty(); frame++) {
 			b.setRedrawBoard(1);
-			draw(view);
+			com.raltero.xo.free.Host.draw(view);
 			try {
 				Field f = ABoard.class.getDeclaredField("m_canvasBackground");
 				f.setAccessible(true);
@@ -85,8 +64,8 @@ public final class LabelHelp {
 
 	/** Lets the board come to rest, then returns the middle of the points it reads as that cell. */
 	public static float[] cellPoint(View view, com.raltero.xo.base.Cell cell) {
-		idle(view);
-		draw(view);
+		com.raltero.xo.free.Host.settle();
+		com.raltero.xo.free.Host.draw(view);
 		Board b = Board.getBoard();
 		float sx = 0, sy = 0;
 		int n = 0;

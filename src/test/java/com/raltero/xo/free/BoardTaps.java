@@ -1,7 +1,5 @@
 package com.raltero.xo.free;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import com.raltero.xo.base.Board;
@@ -12,22 +10,14 @@ import com.raltero.xo.base.XO;
 final class BoardTaps {
 	private BoardTaps() {}
 
-	static void draw(View v) {
-		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
-	}
-
 	/** Paints frames until a move's animation has ended, as the screen does. */
 	static void finishAnimation(View v) {
-		Board b = XO.me.getBoard();
-		for (int i = 0; i < 2000 && b.isAnimationRunning(); i++) {
-			draw(v);
-			Host.settle();
-		}
-		draw(v);
+		Host.settle();
+		Host.draw(v);
 	}
 
 	static void tap(View v, Cell c) {
-		draw(v);
+		Host.draw(v);
 		Host.tap(v, c.getXDisplay(), c.getYDisplay());
 		finishAnimation(v);
 	}

@@ -87,7 +87,7 @@ public class BundledDataTest {
 		Host.settle();
 		Host.choose(XMenu.LBL_PLAYERS);
 		Host.choose(MyMsg.get(64));
-		GamePick.idle(a);
+		Host.settle();
 		assertEquals(1, XO.me.getEngine().getMoveNo());
 
 		assertWhySaysOpening(a);

@@ -93,7 +93,7 @@ public class GameToolsTest {
 		assertEquals(2, b.getCell(3, 1).m_stone);
 
 		// Below the board: a leftward swipe steps back, a rightward one forward.
-		BoardTaps.draw(v);
+		Host.draw(v);
 		int yMax = 0;
 		for (int i = 0; i < b.getTotalCells(); i++) yMax = Math.max(yMax, b.getCell(i).getYDisplay());
 		float y = yMax + Math.abs(b.getCell(1, 0).getYDisplay() - b.getCell(0, 0).getYDisplay());
@@ -106,7 +106,7 @@ public class GameToolsTest {
 		// A vertical swipe ending off the board swaps the sides at the top: the board turns.
 		int y00 = b.getCell(0, 0).getYDisplay();
 		swipe(v, 60, y - 240, 60, y);
-		BoardTaps.draw(v);
+		Host.draw(v);
 		assertTrue(b.getCell(0, 0).getYDisplay() != y00);
 
 		// Summary page of the game, with its stored counters (one more game won by a person as X).
@@ -140,7 +140,7 @@ public class GameToolsTest {
 
 		// Restart is on the toolbar of games without a move history, such as Dots and Boxes.
 		PlayStart.fresh(a, XoAble.CODE_DOTS_BOXES, 61);
-		BoardTaps.draw(v);
+		Host.draw(v);
 		Cell c0 = b.getCell(0, 0), c1 = b.getCell(0, 1);
 		Host.tap(v, (c0.getXDisplay() + c1.getXDisplay()) / 2, c0.getYDisplay());
 		assertEquals(1, e.getMoveNo());

@@ -49,7 +49,7 @@ public class GeneratedTest {
 			assertEquals(2, b.getCell(i).m_stone);
 		}
 		// A tap on the line between the first two boxes draws it for both.
-		BoardTaps.draw(v);
+		Host.draw(v);
 		Cell c0 = b.getCell(0, 0), c1 = b.getCell(0, 1);
 		Host.tap(v, (c0.getXDisplay() + c1.getXDisplay()) / 2, c0.getYDisplay());
 		assertEquals(1, XO.me.getEngine().getMoveNo());

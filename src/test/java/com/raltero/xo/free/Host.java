@@ -2,6 +2,8 @@ package com.raltero.xo.free;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -9,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.raltero.serbase.MyMenu;
+import com.raltero.xo.base.XO;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -16,7 +19,7 @@ import org.robolectric.Robolectric;
 
 /**
  * The host's part for the launcher and the tests: starts MainActivity as Android would and runs
- * the main looper and the background tasks until both are idle.
+ * the main looper, the background tasks and the board until all are idle.
  */
 public final class Host {
 	private Host() {}
@@ -27,19 +30,34 @@ public final class Host {
 		return a;
 	}
 
-	/** Runs posted work and waits for AsyncTask work, until nothing is left (at most 60 s). */
+	/**
+	 * Runs posted work until nothing is left (at most 60 s): background tasks, a computer search
+	 * and a move's animation, whose frames are drawn as the screen does (the animation steps and
+	 * ends in the drawing). Idle must hold over several checks some time apart: a task just handed
+	 * to the pool is not yet counted as active.
+	 */
 	public static void settle() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 60000;
-		int quiet = 0;
-		while (quiet < 3 && System.currentTimeMillis() < end) {
+		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) quiet++;
-			else {
-				quiet = 0;
-				try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+			MainActivity a = MainActivity.me();
+			if (a != null && a.m_engine != null) {
+				busy |= a.m_engine.isComputerRunning() || a.m_engine.m_threadComputer != null;
+				if (XO.me.getBoard().isAnimationRunning()) {
+					busy = true;
+					draw(a.findViewById(R.id.viewField));
+				}
 			}
+			quiet = busy ? 0 : quiet + 1;
+			try { Thread.sleep(10); } catch (InterruptedException e) { return; }
 		}
+	}
+
+	/** Draws a view as the screen does; drawing the board places its cells. */
+	public static void draw(View v) {
+		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
 	/** Chooses the item of the current in-view menu with that label, as the D-pad's Enter does. */

@@ -197,23 +197,13 @@ public class LargeCheckersTest {
 			assertEquals(n + "level", 0, g.getLevel());
 			XO.me.setPlayers();
 			Host.choose(MyMsg.get(64));
-			awaitComputer(engine);
+			Host.settle();
 			assertEquals(n + "computer has moved", 1, engine.getCurStone());
 			assertEquals(n + "X men after the reply", v[6], count(board, 0));
 			assertEquals(n + "O men after the reply", v[7], count(board, 1));
 			if (cls == Kruzno.class)
 				for (int i = 0; i < total; i++)
 					assertTrue(n + "no plain move onto the edge", board.getCell(i).m_edge == 0 || stone(board, i) != 0);
-		}
-	}
-
-	/** Host.settle until the search task has handed its move to the board (onPostExecute). */
-	private static void awaitComputer(Engine e) {
-		long end = System.currentTimeMillis() + 60000;
-		Host.settle();
-		while (((AEngine) e).m_threadComputer != null && System.currentTimeMillis() < end) {
-			try { Thread.sleep(20); } catch (InterruptedException x) { return; }
-			Host.settle();
 		}
 	}
 

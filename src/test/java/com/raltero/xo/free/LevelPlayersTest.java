@@ -77,7 +77,7 @@ public class LevelPlayersTest {
 		assertEquals(XMenu.LBL_PLAYERS, MyMenu.current().getString());
 		int moves = Engine.getEngine().getMoveNo();
 		Host.choose(MyMsg.get(64));
-		LabelHelp.idle(view);
+		Host.settle();
 		assertEquals(GAME_PLAYERS.COMPUTER_MAN, com.raltero.xo.base.Board.getBoard().getGamePlayers());
 		assertTrue(LabelHelp.texts(view).contains(Message.get(64)));
 		assertEquals(moves + 1, Engine.getEngine().getMoveNo());

@@ -95,7 +95,7 @@ public class SetupModeTest {
 		assertEquals(1 - side, Engine.getEngine().getCurStone());
 		setup(XMenu.LBL_OFF);
 		assertFalse(b.isSetupMode());
-		LabelHelp.idle(view);
+		Host.settle();
 		// The computer (second side) moves its one man; the rest of the board stays as set up.
 		assertEquals(1, Engine.getEngine().getMoveNo());
 		int x = 0, o = 0;
