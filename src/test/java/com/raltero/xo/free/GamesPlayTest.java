@@ -1,0 +1,226 @@
+package com.raltero.xo.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.raltero.serbase.MyMsg;
+import com.raltero.xo.base.Available;
+import com.raltero.xo.base.BaseGame;
+import com.raltero.xo.base.Board;
+import com.raltero.xo.base.Cell;
+import com.raltero.xo.base.Engine;
+import com.raltero.xo.base.GAME_MOVE;
+import com.raltero.xo.base.GameRef;
+import com.raltero.xo.base.Message;
+import com.raltero.xo.base.XMenu;
+import com.raltero.xo.base.XO;
+import com.raltero.xo.base.XoAble;
+import com.raltero.xo.base.GAME_MODE;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GamesPlayTest {
+
+	static View s_view;
+
+	/** Draws one frame, as the screen does; the board places its cells when drawn. */
+	static void draw() {
+		s_view.draw(new Canvas(Bitmap.createBitmap(s_view.getWidth(), s_view.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
+	/** Waits until the computer's reply (a background search, then its move on the main thread) is done. */
+	static void reply() {
+		AEngine e = (AEngine) XO.me.getEngine();
+		long end = System.currentTimeMillis() + 60000;
+		do Host.settle();
+		while ((e.m_threadComputer != null || e.isComputerRunning()) && System.currentTimeMillis() < end);
+	}
+
+	static void tap(Cell c) {
+		Host.tap(s_view, c.getXDisplay(), c.getYDisplay());
+		reply();
+		if (System.getenv("DBG") != null) System.out.println(System.currentTimeMillis() % 100000 + " TAP " + c.m_id + " -> moveNo=" + XO.me.getEngine().getMoveNo() + " stone=" + XO.me.getEngine().getCurStone() + " xomode=" + XO.me.getMode() + " emode=" + XO.me.getEngine().getMode() + " run=" + XO.me.getEngine().isComputerRunning());
+	}
+
+	static List<Cell> available() {
+		Board b = XO.me.getBoard();
+		List<Cell> l = new ArrayList<Cell>();
+		for (int i = 0; i < b.getTotalCells(); i++)
+			if (b.m_cells[i].m_available == Available.AVAILABLE) l.add(b.m_cells[i]);
+		return l;
+	}
+
+	static String s_cells;
+
+	/** The stones and marks of all cells, to see a puzzle's board change. */
+	static String cells() {
+		Board b = XO.me.getBoard();
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < b.getTotalCells(); i++)
+			sb.append(b.getCell(i).m_stone).append(b.getCell(i).m_tag).append(',');
+		return sb.toString();
+	}
+
+	/** The player's action took: the move count went up or, in a puzzle, the board changed. */
+	static boolean moved(int n0) {
+		Engine e = XO.me.getEngine();
+		if (e.getMoveNo() > n0) return true;
+		return XO.me.getGame().isSolitaireGame() && !cells().equals(s_cells);
+	}
+
+	static boolean ended() {
+		return XO.me.getEngine().getMode() == GAME_MODE.END;
+	}
+
+
+	/** Taps a cell once, or twice when the first tap only marked it, until the move count changes. */
+	static boolean tapTo(Cell c, int n0) {
+		tap(c);
+		if (!moved(n0) && !ended()) tap(c);
+		return moved(n0);
+	}
+
+	/**
+	 * One player move through board taps: first the moves the game lists for the side to move
+	 * (source, then target), then cells the game marks available or own stones, each followed by
+	 * a target it marks available.
+	 */
+	static boolean playerMove() {
+		Engine e = XO.me.getEngine();
+		Board b = XO.me.getBoard();
+		BaseGame g = XO.me.getGame();
+		int n0 = e.getMoveNo();
+		s_cells = cells();
+		draw();
+		int dx = Math.abs(b.getCell(1).getXDisplay() - b.getCell(0).getXDisplay());
+		if (g.isWaitClickMode()) {
+			// Dots and Boxes: a tap on the middle of a box's edge draws that edge
+			for (int i = 0; i < b.getTotalCells(); i++) {
+				Cell c = b.getCell(i);
+				Host.tap(s_view, c.getXDisplay() + dx / 2, c.getYDisplay());
+				reply();
+				if (moved(n0)) return true;
+			}
+			return false;
+		}
+		if (g.getIsWaitForDice()) {
+			// Backgammon games: a tap on the dice, shown left of the middle cell, throws them
+			Cell c = b.getCell(b.getRows() / 2, b.getCols() / 2 + b.getCols() % 2);
+			Host.tap(s_view, c.getXDisplay() - dx, c.getYDisplay() + 4);
+			reply();
+			draw();
+		}
+		GAME_MOVE[] list = new GAME_MOVE[501];
+		int n = g.getListMoves(list, e.getCurStone());
+		if (n < 0) n = 1;
+		for (int i = 0; i < n && i < 3; i++) {
+			Cell from = list[i].m_cellFrom, to = list[i].m_cellTo;
+			if (from != null && from != to) tap(from);
+			if (moved(n0) || tapTo(to, n0)) return true;
+			if (ended()) return false;
+			b.setCellFrom(null);
+			b.setCellTo(null);
+		}
+		List<Cell> from = available();
+		for (int i = 0; i < b.getTotalCells(); i++) {
+			Cell c = b.getCell(i);
+			if (c.m_stone == e.getCurStone() && !from.contains(c)) from.add(c);
+		}
+		int tries = 0;
+		for (Cell c : from) {
+			if (tries++ > 20) break;
+			if (c.m_stone == 2 ? tapTo(c, n0) : tap1(c, n0)) return true;
+			if (ended()) return false;
+			int k = 0;
+			for (Cell t : available()) {
+				if (t == c) continue;
+				if (k++ > 8) break;
+				if (tapTo(t, n0)) return true;
+			}
+			b.setCellFrom(null);
+			b.setCellTo(null);
+		}
+		return false;
+	}
+
+	static boolean tap1(Cell c, int n0) {
+		tap(c);
+		return moved(n0);
+	}
+
+	/** Games only the native engine plays (CEngine in every branch, no Java engine): not playable without it. */
+	static final Set<Integer> NATIVE_ONLY = new HashSet<Integer>(Arrays.asList(
+			XoAble.CODE_ARMENIAN_CHECKERS, XoAble.CODE_CRODA, XoAble.CODE_DAMEO, XoAble.CODE_OSSEETIAN_CHECKERS));
+
+	/**
+	 * Every game the user can reach on the default display: chosen from the All-games menu, a new
+	 * game started, level 0; the player makes a legal move by board taps and the computer (or
+	 * nobody, in a puzzle) replies, three times.
+	 */
+	@Test
+	public void everyRegisteredGamePlaysFromTheAllGamesMenu() {
+		MainActivity a = Host.start();
+		s_view = a.findViewById(R.id.viewField);
+		XMenu.displayOptions();
+		Host.choose(MyMsg.get(84));
+		Host.choose(XMenu.LBL_OFF);
+		StringBuilder fails = new StringBuilder();
+		Set<Integer> excluded = new HashSet<Integer>();
+		Engine e = XO.me.getEngine();
+		for (GameRef r : new ArrayList<GameRef>(XO.me.m_games)) {
+			BaseGame g = r.m_game;
+			String only = System.getenv("ONLY");
+			if (only != null && !only.contains("," + g.getCode() + ",")) continue;
+			if (NATIVE_ONLY.contains(g.getCode())) {
+				excluded.add(g.getCode());
+				continue;
+			}
+			long t0 = System.currentTimeMillis();
+			String info = "";
+			try {
+				a.findViewById(R.id.newgame).performClick();
+				Host.choose(MyMsg.get(241));
+				Host.choose(g.getName());
+				assertSame(g.getName(), g, XO.me.getGame());
+				a.findViewById(R.id.restart).performClick();
+				Host.settle();
+				if (!g.isSolitaireGame() && g.getMaxLevel() > 0) {
+					XMenu.displayLevelMenu();
+					Host.choose(Message.getLevelName(g, 0));
+				}
+				reply();
+				int played = 0, n0 = e.getMoveNo();
+				for (; played < 3 && !ended(); played++) {
+					if (!playerMove()) {
+						info += " no legal move taken at move " + e.getMoveNo();
+						break;
+					}
+				}
+				if (!g.isSolitaireGame() && ended())
+					info += " game ended at move " + e.getMoveNo();
+				else if (!g.isSolitaireGame() && e.getMoveNo() - n0 <= played)
+					info += " no computer reply";
+			} catch (Throwable ex) {
+				info += " " + ex;
+				ex.printStackTrace();
+			}
+			if (info.length() > 0) fails.append(g.getCode() + " " + g.getName() + ":" + info + "\n");
+			if (System.getenv("DBG") != null) System.out.println("GAME " + g.getCode() + " " + g.getName() + info + " t=" + (System.currentTimeMillis() - t0));
+		}
+		assertEquals("", fails.toString());
+		if (System.getenv("ONLY") == null) assertEquals(NATIVE_ONLY, excluded);
+	}
+}
