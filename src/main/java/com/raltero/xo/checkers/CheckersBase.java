@@ -206,7 +206,7 @@ public class CheckersBase extends BaseGame implements XoAble {
            0,20,0,1,0,-10,-20,0,10,
            0,20,0,1,0,1,0,20,0,
            -20,5,0,1,0,1,0,10,0,
-           0,5,0,1,0,1,0,5};
+           0,5,0,1,0,1,0,5,0,0,0};
     protected int [] CELL_WEIGHTS_KING=CELL_WEIGHTS_KING_CHECKERS;
     public CheckersBase (){
         m_colorScheme=0;      
