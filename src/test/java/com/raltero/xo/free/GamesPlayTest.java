@@ -128,6 +128,7 @@ public class GamesPlayTest {
 		GAME_MOVE[] list = new GAME_MOVE[501];
 		int n = g.getListMoves(list, e.getCurStone());
 		if (n < 0) n = 1;
+		g.selectAvailableCells(e.getCurStone());  // the list's trial moves clear the board's marks
 		for (int i = 0; i < n && i < 3; i++) {
 			Cell from = list[i].m_cellFrom, to = list[i].m_cellTo;
 			if (from != null && from != to) tap(from);
@@ -175,12 +176,6 @@ public class GamesPlayTest {
 	static final Set<Integer> NATIVE_SEARCH_ONLY = new HashSet<Integer>(Arrays.asList(
 			XoAble.CODE_CAMELOT, XoAble.CODE_CAM, XoAble.CODE_CAMETTE, XoAble.CODE_CHIVALRY));
 
-	/**
-	 * Renju breaks after the first round and is not mended yet (see the report): with animation
-	 * off no cell is marked available for black's second stone, so no tap is taken. Only its
-	 * first move and the computer's reply are required here.
-	 */
-	static final Set<Integer> FIRST_MOVE_ONLY = new HashSet<Integer>(Arrays.asList(XoAble.CODE_RENJU));
 
 	/**
 	 * Narde is not played here (see the report): its dice, thrown by a tap for either side,
@@ -227,15 +222,14 @@ public class GamesPlayTest {
 				}
 				reply();
 				int played = 0, n0 = e.getMoveNo();
-				int rounds = FIRST_MOVE_ONLY.contains(g.getCode()) ? 1 : 3;
-				for (; played < rounds && !ended(); played++) {
+				for (; played < 3 && !ended(); played++) {
 					if (!playerMove()) {
 						info += " no legal move taken at move " + e.getMoveNo();
 						break;
 					}
 				}
 				if (info.length() == 0 && !g.isSolitaireGame() && !NATIVE_SEARCH_ONLY.contains(g.getCode())
-						&& !FIRST_MOVE_ONLY.contains(g.getCode()) && e.getMoveNo() - n0 <= played)
+						&& e.getMoveNo() - n0 <= played)
 					info += " no computer reply" + (ended() ? ", the game ended" : "");
 				if (NATIVE_SEARCH_ONLY.contains(g.getCode()))
 					excluded.add(g.getCode());
