@@ -178,8 +178,8 @@ public class GamesPlayTest {
 
 
 	/**
-	 * Narde is not played here (see the report): its dice, thrown by a tap for either side,
-	 * sometimes give the player no accepted move and the computer's turn does not follow.
+	 * Narde is played in DiceTest, through its dice (a tap rolls them for either side); the
+	 * generic rounds here don't aim those taps.
 	 */
 	static final Set<Integer> NOT_PLAYED = new HashSet<Integer>(Arrays.asList(XoAble.CODE_NARDE));
 
