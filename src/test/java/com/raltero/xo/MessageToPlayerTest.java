@@ -21,13 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/**
- * The app sizes its environment from the display once per process (MainActivity.m_env), so this
- * class runs in a sandbox of its own (the extra instrumented package only tells it apart): its
- * start is the first in that simulated process, on the large display.
- */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp", instrumentedPackages = "com.raltero.xo.large")
+@Config(qualifiers = "w480dp-h800dp")
 public class MessageToPlayerTest {
 	@Test
 	public void onALargeDisplayTheComputersReplyIsFollowedByAQuoteOrATip() {

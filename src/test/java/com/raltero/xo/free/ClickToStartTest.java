@@ -13,7 +13,6 @@ import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.XO;
 import com.raltero.xo.base.XoAble;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,18 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Puzzle 15 and Puzzle 16 show the solved order first; the first tap shuffles, then tiles move. */
 @RunWith(RobolectricTestRunner.class)
 public class ClickToStartTest {
-	/**
-	 * The test classes share one process, where an earlier test may have started the puzzle; in a
-	 * new process it has not been started yet (the first start waits for the click).
-	 */
-	private static BaseGame firstStart(MainActivity a, int code) throws ReflectiveOperationException {
-		BaseGame g = XO.me.getGameByCode(code).m_game;
-		Field f = g.getClass().getDeclaredField("m_isShowStartPos");
-		f.setAccessible(true);
-		f.setBoolean(g, true);
-		return PlayStart.fresh(a, code, 0);
-	}
-
 	/** The tile numbers of the cells from first to last (0 for a cell with no tile). */
 	private static String tiles(int r0, int r1, int c0, int c1) {
 		Board b = XO.me.getBoard();
@@ -44,12 +31,12 @@ public class ClickToStartTest {
 	}
 
 	@Test
-	public void puzzle15And16StartOnTheFirstTap() throws ReflectiveOperationException {
+	public void puzzle15And16StartOnTheFirstTap() {
 		MainActivity a = Host.start();
 		View v = a.findViewById(R.id.viewField);
 		Board b;
 
-		BaseGame p15 = firstStart(a, XoAble.CODE_PUZZLE_15);
+		BaseGame p15 = PlayStart.fresh(a, XoAble.CODE_PUZZLE_15, 0);
 		b = XO.me.getBoard();
 		int n = b.getRows() * b.getCols();
 		StringBuilder solved = new StringBuilder();
@@ -71,7 +58,7 @@ public class ClickToStartTest {
 		assertEquals(2, tile.m_stone);
 		assertEquals(1, XO.me.getEngine().getMoveNo());
 
-		BaseGame p16 = firstStart(a, XoAble.CODE_PUZZLE_16);
+		BaseGame p16 = PlayStart.fresh(a, XoAble.CODE_PUZZLE_16, 0);
 		b = XO.me.getBoard();
 		int m = b.getRows() - 2;
 		String order = tiles(1, m, 1, m);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -24,12 +23,10 @@ import com.raltero.xo.base.XMenu;
 import com.raltero.xo.base.XO;
 import com.raltero.xo.base.XoAble;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -150,24 +147,8 @@ public class GameToolsTest {
 		assertEquals(0, c1.m_type);
 	}
 
-	/**
-	 * The app sizes its environment once per process, from the display of its first start. The
-	 * test classes share one process, so the environment is given this test's display, as a
-	 * process started on it would have.
-	 */
-	private static void environmentOnThisDisplay() throws ReflectiveOperationException {
-		if (MainActivity.m_env == null) return;
-		DisplayMetrics m = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
-		Field w = AEnvironment.class.getDeclaredField("m_width"), h = AEnvironment.class.getDeclaredField("m_height");
-		w.setAccessible(true);
-		h.setAccessible(true);
-		w.setInt(MainActivity.m_env, m.widthPixels);
-		h.setInt(MainActivity.m_env, m.heightPixels);
-	}
-
 	@Test
-	public void adviseAndWhyAgainstTheComputer() throws ReflectiveOperationException {
-		environmentOnThisDisplay();
+	public void adviseAndWhyAgainstTheComputer() {
 		MainActivity a = Host.start();
 		View v = a.findViewById(R.id.viewField);
 		Engine e = XO.me.getEngine();
