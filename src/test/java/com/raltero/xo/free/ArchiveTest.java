@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,9 +14,6 @@ import com.raltero.dao.ADatabase;
 import com.raltero.serbase.Env;
 import com.raltero.serbase.MyMenu;
 import com.raltero.serbase.MyMsg;
-import com.raltero.xo.base.Available;
-import com.raltero.xo.base.Board;
-import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.Engine;
 import com.raltero.xo.base.Message;
 import com.raltero.xo.base.XMenu;
@@ -43,11 +38,11 @@ public class ArchiveTest {
 		assertEquals(MyMsg.get(Message.DB_IS_EMPTY), lastMessage());
 		assertNotEquals(6, XO.me.getMode());
 
-		assertTrue(playOneMove(v, false));
+		assertTrue(Host.playOneMove(v, false));
 		save(a, "first game", Message.GAME_WAS_SAVED);
 		save(a, "once more", Message.GAME_WAS_SAVED_BEFORE);
 		click(a, R.id.first); // back to the start; the next move begins another game
-		assertTrue(playOneMove(v, true));
+		assertTrue(Host.playOneMove(v, true));
 		save(a, "second game", Message.GAME_WAS_SAVED);
 		assertEquals(2, archived());
 
@@ -132,25 +127,5 @@ public class ArchiveTest {
 		}
 	}
 
-	/** Taps an own piece, then twice (select, confirm) a square the board marks available, until a move is made. */
-	private static boolean playOneMove(View v, boolean fromLastPiece) {
-		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
-		Engine e = Engine.getEngine();
-		Board b = XO.me.getBoard();
-		int n0 = e.getMoveNo();
-		for (int i = 0; i < b.getTotalCells() && e.getMoveNo() == n0; i++) {
-			Cell c = b.getCell(fromLastPiece ? b.getTotalCells() - 1 - i : i);
-			if (c.m_stone != e.getCurStone()) continue;
-			Host.tap(v, c.getXDisplay(), c.getYDisplay());
-			for (int j = 0; j < b.getTotalCells(); j++) {
-				Cell t = b.getCell(j);
-				if (t != c && t.m_available == Available.AVAILABLE) {
-					Host.tap(v, t.getXDisplay(), t.getYDisplay());
-					Host.tap(v, t.getXDisplay(), t.getYDisplay());
-					break;
-				}
-			}
-		}
-		return e.getMoveNo() != n0;
-	}
+
 }

@@ -11,6 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.raltero.serbase.MyMenu;
+import com.raltero.xo.base.Available;
+import com.raltero.xo.base.Board;
+import com.raltero.xo.base.Cell;
+import com.raltero.xo.base.Engine;
 import com.raltero.xo.base.XO;
 
 import java.util.concurrent.ThreadPoolExecutor;
@@ -77,5 +81,27 @@ public final class Host {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		settle();
+	}
+
+	/** Taps an own piece, then twice (select, confirm) a square the board marks available, until a move is made. */
+	public static boolean playOneMove(View v, boolean fromLastPiece) {
+		draw(v);
+		Engine e = Engine.getEngine();
+		Board b = XO.me.getBoard();
+		int n0 = e.getMoveNo();
+		for (int i = 0; i < b.getTotalCells() && e.getMoveNo() == n0; i++) {
+			Cell c = b.getCell(fromLastPiece ? b.getTotalCells() - 1 - i : i);
+			if (c.m_stone != e.getCurStone()) continue;
+			tap(v, c.getXDisplay(), c.getYDisplay());
+			for (int j = 0; j < b.getTotalCells(); j++) {
+				Cell t = b.getCell(j);
+				if (t != c && t.m_available == Available.AVAILABLE) {
+					tap(v, t.getXDisplay(), t.getYDisplay());
+					tap(v, t.getXDisplay(), t.getYDisplay());
+					break;
+				}
+			}
+		}
+		return e.getMoveNo() != n0;
 	}
 }

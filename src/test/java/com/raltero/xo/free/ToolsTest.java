@@ -6,15 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import com.raltero.serbase.MyMsg;
-import com.raltero.xo.base.Available;
 import com.raltero.xo.base.BaseGame;
-import com.raltero.xo.base.Board;
-import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.Engine;
 import com.raltero.xo.base.Message;
 import com.raltero.xo.base.XMenu;
@@ -52,7 +46,7 @@ public class ToolsTest {
 	public void randomGameStartsAFreshGame() {
 		MainActivity a = Host.start();
 		assertEquals(XoAble.CODE_CHECKERS, XO.me.getGame().getCode());
-		assertTrue(playOneMove(a.findViewById(R.id.viewField)));
+		assertTrue(Host.playOneMove(a.findViewById(R.id.viewField), false));
 
 		openMenu(a);
 		Host.choose(MyMsg.get(198));
@@ -68,25 +62,5 @@ public class ToolsTest {
 		Host.settle();
 	}
 
-	/** Taps an own piece, then twice (select, confirm) a square the board marks available, until a move is made. */
-	private static boolean playOneMove(View v) {
-		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
-		Engine e = Engine.getEngine();
-		Board b = XO.me.getBoard();
-		int n0 = e.getMoveNo();
-		for (int i = 0; i < b.getTotalCells() && e.getMoveNo() == n0; i++) {
-			Cell c = b.getCell(i);
-			if (c.m_stone != e.getCurStone()) continue;
-			Host.tap(v, c.getXDisplay(), c.getYDisplay());
-			for (int j = 0; j < b.getTotalCells(); j++) {
-				Cell t = b.getCell(j);
-				if (t != c && t.m_available == Available.AVAILABLE) {
-					Host.tap(v, t.getXDisplay(), t.getYDisplay());
-					Host.tap(v, t.getXDisplay(), t.getYDisplay());
-					break;
-				}
-			}
-		}
-		return e.getMoveNo() != n0;
-	}
+
 }
