@@ -2178,7 +2178,6 @@ public class XDatabase extends MyDB {
 		return i;
 	}
 	final class DbOpeningFile extends OpeningFile {
-		boolean m_isFullRefresh = false;
 		int m_game_var_id = 0;
 		int m_openingid = 0;
 		@Override
@@ -2241,7 +2240,6 @@ public class XDatabase extends MyDB {
 	public boolean syncOpeningsFromNet(boolean isShowMsg,int code) {
 		DbOpeningFile openingFile = new DbOpeningFile();
 		openingFile.setCode(code);
-		openingFile.m_isFullRefresh = true;
 		if (openingFile.open("http://data.example/data/openings.txt") == false ||
 				openingFile.read() == false) {
 			if (isShowMsg)
