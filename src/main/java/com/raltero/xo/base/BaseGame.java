@@ -1051,13 +1051,13 @@ public boolean isTurnBoard( boolean toTurn)
 		}		
 		else if ( m_board.m_gamePlayers == GAME_PLAYERS.COMPUTER_MAN )
 		{	
-			// In COMPUTER_MAN the board turns once the human has been moved to the top.
-			// MAN_COMPUTER below is the mirror case.
-			toTurn = ( m_iComputerOnTop != COMPUTER_ON_TOP) ? true : false;
+			// An unturned board has the first player at the bottom: in COMPUTER_MAN the board
+			// turns unless the human has been moved to the top. MAN_COMPUTER below is the mirror case.
+			toTurn = ( m_iComputerOnTop != MAN_ON_TOP) ? true : false;
 		}		
 		else if ( m_board.m_gamePlayers == GAME_PLAYERS.MAN_COMPUTER )
 		{	
-			toTurn = ( m_iComputerOnTop != COMPUTER_ON_TOP) ? false : true;
+			toTurn = ( m_iComputerOnTop != MAN_ON_TOP) ? false : true;
 		}		
 	}
 		// Player modes not listed above keep the toTurn passed in.

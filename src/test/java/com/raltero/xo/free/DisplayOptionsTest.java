@@ -13,6 +13,8 @@ import android.speech.tts.TextToSpeech;
 import com.raltero.serbase.MenuHelp;
 import com.raltero.serbase.MyMenu;
 import com.raltero.serbase.MyMsg;
+import com.raltero.xo.base.Board;
+import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.Message;
 import com.raltero.xo.base.XMenu;
 import com.raltero.xo.base.XO;
@@ -147,5 +149,19 @@ public class DisplayOptionsTest {
 		assertEquals(0, MyMsg.LanguageCurrent);
 		assertEquals(MyMsg.get(36), MenuHelp.highlighted(open(a, MyMsg.get(33))));
 		Host.choose(MyMenu.CANCEL);
+	}
+
+	/** Checkers, You-Computer: Board coordinates "Man on Top" draws the player's men on top. */
+	@Test
+	public void manOnTopPutsThePlayersMenOnTop() {
+		MainActivity a = launch().get();
+		GamePick.newGame(a, 21);
+		open(a, MyMsg.get(86));
+		Host.choose(MyMsg.get(242));
+		Host.draw(a.findViewById(R.id.viewField));
+		Board b = XO.me.getBoard();
+		Cell own = b.getCell(0), their = b.getCell(b.getTotalCells() - 1);
+		assertEquals(XO.me.getEngine().getCurStone(), own.m_stone);
+		assertTrue(own.getYDisplay() < their.getYDisplay());
 	}
 }
