@@ -1971,7 +1971,8 @@ public class XDatabase extends MyDB {
     		if (g.m_canSwithCoordDirection == 0) {
     			if (g.m_isCoordFromTop) updateGameAttribute(g,KEY_BR_COORD,"true");
     			else updateGameAttribute(g,KEY_BR_COORD,"false");
-    		} else if (g.isComputer()) {
+    		}
+    		if (g.isComputer()) {
     			updateGameAttribute(g,KEY_CMP_ON_TOP, "" + g.m_iComputerOnTop);
     		}
 

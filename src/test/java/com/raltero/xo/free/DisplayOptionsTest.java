@@ -164,4 +164,19 @@ public class DisplayOptionsTest {
 		assertEquals(XO.me.getEngine().getCurStone(), own.m_stone);
 		assertTrue(own.getYDisplay() < their.getYDisplay());
 	}
+
+	/** Chess, You-Computer: Board coordinates "Man on Top" is kept across a start of the app. */
+	@Test
+	public void manOnTopIsKeptAcrossARestart() {
+		ActivityController<MainActivity> c = launch();
+		GamePick.newGame(c.get(), 1);
+		open(c.get(), MyMsg.get(86));
+		Host.choose(MyMsg.get(242));
+		c.pause().stop();
+		// Back in memory to Computer on Top; only what onStop stored may bring the choice back.
+		open(c.get(), MyMsg.get(86));
+		Host.choose(MyMsg.get(243));
+		c.destroy();
+		assertEquals(MyMsg.get(242), MenuHelp.highlighted(open(launch().get(), MyMsg.get(86))));
+	}
 }
