@@ -431,6 +431,16 @@ public class XMenu extends MyMenu {
 			m_mnuClrScheme.setIndex(game.m_colorScheme);
 		}
 		else
+		if(m_id == LANGUAGE_MENU)
+		{
+			initLanguageMenu();
+		}
+		else
+		if(m_id == ORIENTATION_MENU)
+		{
+			m_mnuOrientation.setIndex(engine.getEnv().setOrientation(-1));
+		}
+		else
 		if(m_id == BOARD_SIZE)
 		{
 			game.setBoardSizeMenuIndex();

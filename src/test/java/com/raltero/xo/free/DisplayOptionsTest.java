@@ -179,4 +179,19 @@ public class DisplayOptionsTest {
 		c.destroy();
 		assertEquals(MyMsg.get(242), MenuHelp.highlighted(open(launch().get(), MyMsg.get(86))));
 	}
+
+	/**
+	 * The first opening of Display options after a start marks the current language and
+	 * orientation. A sandbox of its own (the extra instrumented package only tells it apart)
+	 * makes this start the first in its process.
+	 */
+	@Test
+	@Config(instrumentedPackages = "com.raltero.xo.first")
+	public void theFirstOpeningMarksTheLanguageAndTheOrientation() {
+		MainActivity a = launch().get();
+		assertEquals(MyMsg.get(223), MenuHelp.highlighted(open(a, MyMsg.get(33))));
+		Host.choose(MyMenu.BACK);
+		Host.choose(MyMsg.get(79));
+		assertEquals(MyMsg.get(82), MenuHelp.highlighted(MyMenu.current()));
+	}
 }
