@@ -135,11 +135,11 @@ public final class ABoard extends Board implements XoAble {
     else if ( XO.me.getMode()==6)
     { // clicks are ignored in this mode
     }
-    else if ( m_playerMsg.isHas(x,y) && m_game.isSolitaireGame()==false)
+    else if ( m_playerMsg.isHas(x,y) && m_game.isSolitaireGame()==false && m_iSetupMode!=1)
     {
         XO.me.setPlayers();
     }
-    else if ( m_levelMsg.isHas(x,y) && m_game.isSolitaireGame()==false){
+    else if ( m_levelMsg.isHas(x,y) && m_game.isSolitaireGame()==false && m_iSetupMode!=1){
         XMenu.displayLevelMenu();
     }
     else if ( m_helpMsg.isHas( x, y )){

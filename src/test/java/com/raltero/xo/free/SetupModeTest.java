@@ -153,4 +153,24 @@ public class SetupModeTest {
 		button(R.id.cancel);
 		assertFalse(Board.getBoard().isSetupMode());
 	}
+
+	/** Setup mode draws no players label: a tap where Chess had it reaches Xiangqi's top row, not the Players menu. */
+	@Test
+	public void setupTapWhereTheLabelWasReachesTheCell() {
+		a = Host.start();
+		view = a.findViewById(R.id.viewField);
+		game(1);
+		float[] p = LabelHelp.playersLabel(view);
+		game(245);
+		setup(XMenu.LBL_ON);
+		Cell c = Board.getBoard().getCellByLocation((int) p[0], (int) p[1]);
+		Host.tap(view, p[0], p[1]);
+		assertEquals(0, XO.me.getMode());
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.horse_black).performClick();
+		Host.settle();
+		assertEquals(25, c.m_type);
+		pick(c.m_row, c.m_col, R.id.general_black);
+		button(R.id.cancel);
+		assertFalse(Board.getBoard().isSetupMode());
+	}
 }
