@@ -1666,6 +1666,7 @@ public class AEnvironment implements XoEnvironment, XoGameDesc
       sbk.append(": ");
       sbk.append(XO.me.getGame().getName());
       MainActivity.me().setTitle(sbk.toString());
+      MainActivity.me().invalidateOptionsMenu();
     }
   }
 
@@ -1822,6 +1823,7 @@ public class AEnvironment implements XoEnvironment, XoGameDesc
   public void setActive(boolean isActive)
   {
     MainActivity.s_me.setActive(isActive);
+    MainActivity.s_me.invalidateOptionsMenu();
   }
 
   @Override

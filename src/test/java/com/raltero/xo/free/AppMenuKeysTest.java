@@ -101,6 +101,20 @@ public class AppMenuKeysTest {
 		Host.settle();
 	}
 
+	/** On a help page New Game and Help are off in the action bar, and on again back on the board. */
+	@Test
+	public void helpPageTurnsNewGameAndHelpOff() {
+		MainActivity a = Host.start();
+		OptionsHelp.select(a, R.id.menu_help);
+		Host.choose(XMenu.LBL_RULES);
+		assertEquals(4, XO.me.getMode());
+		assertNull(OptionsHelp.item(a, R.id.menu_games));
+		assertNull(OptionsHelp.item(a, R.id.menu_help));
+		a.findViewById(R.id.btnGo).performClick();
+		Host.settle();
+		assertNotNull(OptionsHelp.item(a, R.id.menu_games));
+	}
+
 	/** The game and its moves come back after the activity is stopped and a new one started. */
 	@Test
 	public void gameAndMovesComeBackAfterARestart() {

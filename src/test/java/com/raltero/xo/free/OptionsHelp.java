@@ -4,8 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.Menu;
 import android.view.MenuItem;
-
-import com.android.internal.view.menu.MenuBuilder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ActionMenuView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -13,13 +14,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 final class OptionsHelp {
 	private OptionsHelp() {}
 
-	/** Builds and prepares the options menu, and returns its item (null if it is disabled). */
+	/** The item of the options menu the action bar holds, as last prepared (null if it is disabled). */
 	static MenuItem item(MainActivity a, int id) {
-		Menu m = new MenuBuilder(a);
-		a.onCreateOptionsMenu(m);
-		a.onPrepareOptionsMenu(m);
-		MenuItem mi = m.findItem(id);
+		MenuItem mi = bar(a.getWindow().getDecorView()).findItem(id);
 		return mi.isEnabled() ? mi : null;
+	}
+
+	private static Menu bar(View v) {
+		if (v instanceof ActionMenuView) return ((ActionMenuView) v).getMenu();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			Menu m = bar(((ViewGroup) v).getChildAt(i));
+			if (m != null) return m;
+		}
+		return null;
 	}
 
 	/** Selects an enabled options item as the action bar does. */
