@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 
 import com.raltero.serbase.MenuHelp;
 import com.raltero.serbase.MyMenu;
@@ -46,12 +48,22 @@ public class SetupModeTest {
 		Host.settle();
 	}
 
-	/** Taps the cell and picks the piece in the game's picker dialog. */
+	/** Taps the cell and picks the piece in the game's picker dialog, whose row of that piece lies whole inside the dialog. */
 	private Cell pick(int row, int col, int button) {
 		Cell c = Board.getBoard().getCell(row, col);
 		tap(c);
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(picker.isShowing());
+		ViewGroup r = (ViewGroup) picker.findViewById(button).getParent();
+		View frame = picker.findViewById(android.R.id.custom);
+		int[] f = new int[2], b = new int[2];
+		frame.getLocationOnScreen(f);
+		for (int i = 0; i < r.getChildCount(); i++) {
+			ImageButton v = (ImageButton) r.getChildAt(i);
+			v.getLocationOnScreen(b);
+			assertTrue(b[0] >= f[0] && b[0] + v.getWidth() <= f[0] + frame.getWidth());
+			assertTrue(v.getWidth() >= v.getDrawable().getIntrinsicWidth());
+		}
 		picker.findViewById(button).performClick();
 		Host.settle();
 		assertFalse(picker.isShowing());
@@ -109,7 +121,7 @@ public class SetupModeTest {
 		assertEquals(2, his.m_stone);
 	}
 
-	/** The piece pickers of Chess and Xiangqi put the chosen piece on the tapped cell. */
+	/** The piece pickers of Chess and Xiangqi fit the default display's dialog (320 dp) and put the chosen piece on the tapped cell. */
 	@Test
 	public void piecePickersPlaceThePiece() {
 		a = Host.start();
