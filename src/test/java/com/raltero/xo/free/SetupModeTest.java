@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 
 import com.raltero.serbase.MenuHelp;
 import com.raltero.serbase.MyMenu;
@@ -46,12 +48,22 @@ public class SetupModeTest {
 		Host.settle();
 	}
 
-	/** Taps the cell and picks the piece in the game's picker dialog. */
+	/** Taps the cell and picks the piece in the game's picker dialog, whose row of that piece lies whole inside the dialog. */
 	private Cell pick(int row, int col, int button) {
 		Cell c = Board.getBoard().getCell(row, col);
 		tap(c);
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(picker.isShowing());
+		ViewGroup r = (ViewGroup) picker.findViewById(button).getParent();
+		View frame = picker.findViewById(android.R.id.custom);
+		int[] f = new int[2], b = new int[2];
+		frame.getLocationOnScreen(f);
+		for (int i = 0; i < r.getChildCount(); i++) {
+			ImageButton v = (ImageButton) r.getChildAt(i);
+			v.getLocationOnScreen(b);
+			assertTrue(b[0] >= f[0] && b[0] + v.getWidth() <= f[0] + frame.getWidth());
+			assertTrue(v.getWidth() >= v.getDrawable().getIntrinsicWidth());
+		}
 		picker.findViewById(button).performClick();
 		Host.settle();
 		assertFalse(picker.isShowing());
@@ -109,7 +121,7 @@ public class SetupModeTest {
 		assertEquals(2, his.m_stone);
 	}
 
-	/** The piece pickers of Chess and Xiangqi put the chosen piece on the tapped cell. */
+	/** The piece pickers of Chess and Xiangqi fit the default display's dialog (320 dp) and put the chosen piece on the tapped cell. */
 	@Test
 	public void piecePickersPlaceThePiece() {
 		a = Host.start();
@@ -150,6 +162,26 @@ public class SetupModeTest {
 		c = pick(4, 4, R.id.horse_black);
 		assertEquals(1, c.m_stone);
 		assertEquals(25, c.m_type);
+		button(R.id.cancel);
+		assertFalse(Board.getBoard().isSetupMode());
+	}
+
+	/** Setup mode draws no players label: a tap where Chess had it reaches Xiangqi's top row, not the Players menu. */
+	@Test
+	public void setupTapWhereTheLabelWasReachesTheCell() {
+		a = Host.start();
+		view = a.findViewById(R.id.viewField);
+		game(1);
+		float[] p = LabelHelp.playersLabel(view);
+		game(245);
+		setup(XMenu.LBL_ON);
+		Cell c = Board.getBoard().getCellByLocation((int) p[0], (int) p[1]);
+		Host.tap(view, p[0], p[1]);
+		assertEquals(0, XO.me.getMode());
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.horse_black).performClick();
+		Host.settle();
+		assertEquals(25, c.m_type);
+		pick(c.m_row, c.m_col, R.id.general_black);
 		button(R.id.cancel);
 		assertFalse(Board.getBoard().isSetupMode());
 	}
