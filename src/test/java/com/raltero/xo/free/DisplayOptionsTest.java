@@ -13,12 +13,15 @@ import android.speech.tts.TextToSpeech;
 import com.raltero.serbase.MenuHelp;
 import com.raltero.serbase.MyMenu;
 import com.raltero.serbase.MyMsg;
+import com.raltero.serbase.TextToDraw;
 import com.raltero.xo.base.Board;
 import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.Message;
 import com.raltero.xo.base.XMenu;
 import com.raltero.xo.base.XO;
+import com.raltero.xo.base.XoAble;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -26,8 +29,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w600dp-h800dp")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DisplayOptionsTest {
 
 	private static ActivityController<MainActivity> launch() {
@@ -119,8 +125,8 @@ public class DisplayOptionsTest {
 		for (String item : was.keySet()) { open(a, item); Host.choose(was.get(item)); assertEquals(item, 0, XO.me.getMode()); }
 	}
 
-	/** Picks a language, answers Yes to the restart question, and starts the app again. */
-	private static ActivityController<MainActivity> switchLanguage(ActivityController<MainActivity> c, int label) {
+	/** Picks a language and answers Yes to the restart question: the app stops and its process is killed. */
+	private static void switchLanguage(ActivityController<MainActivity> c, int label) {
 		Host.choose(MyMsg.get(label));
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(MyMsg.get(225), shadowOf(ask).getMessage().toString());
@@ -129,26 +135,45 @@ public class DisplayOptionsTest {
 		Host.settle();
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		c.pause().stop().destroy();
-		return launch();
+		Host.keepData();
 	}
 
-	/** A new language asks to restart; Yes restarts the app in that language, and back again. */
+	/** Russian asks to restart; the next two tests are the app started again, each in a new process. */
 	@Test
-	public void languageAsksToRestartAndIsUsedAfterIt() {
+	public void languageA_russianAsksToRestart() {
+		ActivityController<MainActivity> c = launch();
+		assertEquals(0, MyMsg.LanguageCurrent);
+		open(c.get(), MyMsg.get(33));
+		switchLanguage(c, 38);
+	}
+
+	/** After the restart the menus and help pages are in Russian; English is chosen back. */
+	@Test
+	@Config(instrumentedPackages = "com.raltero.xo.russian")
+	public void languageB_russianAfterTheRestart() throws IOException {
+		Host.takeKeptData();
 		ActivityController<MainActivity> c = launch();
 		MainActivity a = c.get();
-		assertEquals(0, MyMsg.LanguageCurrent);
-		open(a, MyMsg.get(33));
-		c = switchLanguage(c, 38);
-		a = c.get();
 		assertEquals(1, MyMsg.LanguageCurrent);
-		assertEquals(1, a.getSharedPreferences(MainActivity.PREFS_NAME, 0).getInt("lang", -1));
-		assertEquals(MyMsg.get(38), MenuHelp.highlighted(open(a, MyMsg.get(33))));
+		GamePick.pick(a, XoAble.CODE_CHECKERS);
+		a.findViewById(R.id.menu).performClick();
+		Host.settle();
+		Host.choose("Справка об игре");
+		Host.choose("Правила");
+		assertTrue(TextToDraw.current.getSource().startsWith("(h3)Правила(/h3)(p)Простые шашки ходят"));
+		a.findViewById(R.id.btnGo).performClick();
+		Host.settle();
+		assertEquals("Русский", MenuHelp.highlighted(open(a, "Язык")));
+		switchLanguage(c, 36);
+	}
 
-		a = switchLanguage(c, 36).get();
+	@Test
+	@Config(instrumentedPackages = "com.raltero.xo.english")
+	public void languageC_englishAfterTheNextRestart() throws IOException {
+		Host.takeKeptData();
+		MainActivity a = launch().get();
 		assertEquals(0, MyMsg.LanguageCurrent);
-		assertEquals(MyMsg.get(36), MenuHelp.highlighted(open(a, MyMsg.get(33))));
-		Host.choose(MyMenu.CANCEL);
+		assertEquals("English", MenuHelp.highlighted(open(a, "Language")));
 	}
 
 	/** Checkers, You-Computer: Board coordinates "Man on Top" draws the player's men on top. */

@@ -17,9 +17,15 @@ import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.Engine;
 import com.raltero.xo.base.XO;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part for the launcher and the tests: starts MainActivity as Android would and runs
@@ -32,6 +38,33 @@ public final class Host {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
 		return a;
+	}
+
+	private static final String KEPT_DATA = "host.keptDataDir";
+
+	private static Path dataDir() {
+		return Paths.get(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir);
+	}
+
+	/** Keeps this test's app data (database and settings) for the next start, in a new process. */
+	public static void keepData() {
+		System.setProperty(KEPT_DATA, dataDir().toString());
+	}
+
+	/**
+	 * Gives this test the app data that keepData kept, before the app starts. The test runs in a
+	 * sandbox of its own (a @Config with an extra instrumented package only tells it apart), whose
+	 * statics are those of a new process.
+	 */
+	public static void takeKeptData() throws IOException {
+		Path from = Paths.get(System.getProperty(KEPT_DATA));
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				Path to = dataDir().resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) Files.createDirectories(to);
+				else Files.copy(p, to);
+			}
+		}
 	}
 
 	/**
