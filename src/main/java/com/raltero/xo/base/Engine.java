@@ -2602,6 +2602,9 @@ public class Engine implements XoAble, Runnable {
 		
 		m_board.setVisible(true);
 		
+		// No frame ran on the hidden board, so the replayed moves' animation marks (a capture's KILLED) are cleared.
+		m_board.stopAnimationRunning();
+		
 		// A loaded game that already finished is left in the END mode.
 		if(res == MoveResult.LOSE || m_moveResult == MoveResult.WIN || m_moveResult == MoveResult.NULL) {
 			m_mode = GAME_MODE.END;
