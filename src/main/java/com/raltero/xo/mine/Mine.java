@@ -348,6 +348,7 @@ public final class Mine extends BaseGame implements XoAble
       m_dimension = 8;
       m_minSizeOfRow = 0;
       m_maxSizeOfRow = 0;
+      setBoardSize(0, false); // a hex board left rows and columns at 0: the first size, 8x8
     }
     
     
@@ -389,6 +390,7 @@ public final class Mine extends BaseGame implements XoAble
         m_dimension = 8;
         m_minSizeOfRow = 0;
         m_maxSizeOfRow = 0;
+        setBoardSize(0, false); // the hex board left rows and columns at 0: the first size, 8x8
       }
     }
     else if (command.equals(Message.LelevName [INDEX_LEVEL_BEGINNER] ))

@@ -7,12 +7,15 @@ import android.view.View;
 
 import com.raltero.serbase.MenuHelp;
 import com.raltero.serbase.MyMenu;
+import com.raltero.serbase.MyMsg;
 import com.raltero.xo.base.BaseGame;
 import com.raltero.xo.base.Engine;
 import com.raltero.xo.base.GameRef;
 import com.raltero.xo.base.XO;
+import com.raltero.xo.base.XoAble;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -65,6 +68,18 @@ public class GameOptionsTest {
 			close();
 			walk(g, here, sub);
 		}
+	}
+
+	/** Minesweeper: Options, a hex board, then Rectangle again gives the square board back. */
+	@Test
+	public void minesweeperRectangleAfterHex() {
+		MainActivity a = Host.start();
+		options = a.findViewById(R.id.property);
+		PlayStart.pick(a, XoAble.CODE_MINE);
+		open(Arrays.asList(MyMsg.get(159, "6")));
+		assertEquals(6, XO.me.getGame().getDimension());
+		open(Arrays.asList(MyMsg.get(158)));
+		assertEquals(64, XO.me.getBoard().getTotalCells());
 	}
 
 	/**
