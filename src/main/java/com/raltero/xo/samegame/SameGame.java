@@ -329,12 +329,13 @@ public final class SameGame extends BaseGame implements XoAble
       }
 
      int k,n=checkCellSize(to);
-     // A group smaller than m_minGroupSize is left untouched.
+     // A group smaller than m_minGroupSize is left untouched, and the tap is no move.
      if(n>=m_minGroupSize)
       {
        checkCell(to,marked);
        colapse();
       }
+     else return MoveResult.INVALID;
 
      // Tags are rebuilt because checkCellSize zeroed them and the board has changed.
      for(int i=0;i<m_totalCells;i++)

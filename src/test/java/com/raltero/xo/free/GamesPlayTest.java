@@ -274,4 +274,27 @@ public class GamesPlayTest {
 		assertEquals(2, XO.me.getMode());
 		assertEquals(before + 1, totalGames(g));
 	}
+
+	/** Same Game: a tap on a lone tile (no neighbour of its colour) removes nothing and is no move. */
+	@Test
+	public void sameGameLoneTileIsNoMove() {
+		MainActivity a = Host.start();
+		s_view = a.findViewById(R.id.viewField);
+		PlayStart.fresh(a, XoAble.CODE_SAME_GAME, 0);
+		draw();
+		Board b = XO.me.getBoard();
+		for (int i = 0; i < b.getTotalCells(); i++) {
+			Cell c = b.getCell(i);
+			boolean lone = true;
+			for (int d = 0; d < 4; d++)
+				if (c.m_closedCell[d] != null && c.m_closedCell[d].m_marked == c.m_marked) lone = false;
+			if (!lone) continue;
+			int mark = c.m_marked;
+			tap(c);
+			assertEquals(mark, c.m_marked);
+			assertEquals(0, XO.me.getEngine().getMoveNo());
+			return;
+		}
+		throw new AssertionError("no lone tile");
+	}
 }
