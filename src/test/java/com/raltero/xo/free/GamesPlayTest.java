@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 
 import com.raltero.serbase.MyMsg;
@@ -273,5 +274,48 @@ public class GamesPlayTest {
 		assertTrue(ended());
 		assertEquals(2, XO.me.getMode());
 		assertEquals(before + 1, totalGames(g));
+	}
+
+	/** Same Game: a tap on a lone tile (no neighbour of its colour) removes nothing and is no move. */
+	@Test
+	public void sameGameLoneTileIsNoMove() {
+		MainActivity a = Host.start();
+		s_view = a.findViewById(R.id.viewField);
+		PlayStart.fresh(a, XoAble.CODE_SAME_GAME, 0);
+		draw();
+		Board b = XO.me.getBoard();
+		for (int i = 0; i < b.getTotalCells(); i++) {
+			Cell c = b.getCell(i);
+			boolean lone = true;
+			for (int d = 0; d < 4; d++)
+				if (c.m_closedCell[d] != null && c.m_closedCell[d].m_marked == c.m_marked) lone = false;
+			if (!lone) continue;
+			int mark = c.m_marked;
+			tap(c);
+			assertEquals(mark, c.m_marked);
+			assertEquals(0, XO.me.getEngine().getMoveNo());
+			return;
+		}
+		throw new AssertionError("no lone tile");
+	}
+
+	/**
+	 * A drawn game's end page shows no image code in its text. Camelot against the computer ends
+	 * as a null game at the player's first move (its computer side needs the native engine).
+	 */
+	@Test
+	public void drawnGamesEndPageShowsNoWinnerCode() {
+		MainActivity a = Host.start();
+		s_view = a.findViewById(R.id.viewField);
+		GamePick.newGame(a, XoAble.CODE_CAMELOT);
+		assertTrue(playerMove());
+		assertEquals(2, XO.me.getMode());
+		assertEquals(2, XO.me.getEngine().getWinStone());
+		List<String> shown = new ArrayList<String>();
+		s_view.draw(new Canvas(Bitmap.createBitmap(s_view.getWidth(), s_view.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) { shown.add(text); }
+		});
+		assertTrue(shown.toString(), shown.contains(MyMsg.get(46)) && !shown.contains("{winner}"));
 	}
 }
