@@ -11,10 +11,6 @@ import com.raltero.xo.base.XO;
 import com.raltero.xo.base.XoAble;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -22,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -34,12 +29,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FreshStartTest {
-	private static final String DATA = "freshStartTest.dataDir";
-
-	private static Path dataDir() {
-		return Paths.get(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir);
-	}
-
 	/** Checkers by hand, an exchange whose recapture lands on the cell of the first capture; then against the computer. */
 	@Test
 	public void firstRunPlaysAnExchangeAndStops() {
@@ -55,21 +44,14 @@ public class FreshStartTest {
 		XO.me.setPlayers();
 		Host.choose(MyMsg.get(63)); // You - Computer
 		c.pause().stop().destroy();
-		System.setProperty(DATA, dataDir().toString());
+		Host.keepData();
 	}
 
 	/** The saved moves come back; the computer replies to the first move (its animation ends) and taps still move. */
 	@Test
 	@Config(instrumentedPackages = "com.raltero.xo.fresh")
 	public void secondRunRepliesToTheFirstMove() throws IOException {
-		Path from = Paths.get(System.getProperty(DATA));
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path p : (Iterable<Path>) files::iterator) {
-				Path to = dataDir().resolve(from.relativize(p).toString());
-				if (Files.isDirectory(p)) Files.createDirectories(to);
-				else Files.copy(p, to);
-			}
-		}
+		Host.takeKeptData();
 		MainActivity a = Host.start();
 		View v = a.findViewById(R.id.viewField);
 		Engine e = XO.me.getEngine();
