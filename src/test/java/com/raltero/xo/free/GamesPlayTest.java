@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.view.View;
 
 import com.raltero.serbase.MyMsg;
@@ -297,25 +296,5 @@ public class GamesPlayTest {
 			return;
 		}
 		throw new AssertionError("no lone tile");
-	}
-
-	/**
-	 * A drawn game's end page shows no image code in its text. Camelot against the computer ends
-	 * as a null game at the player's first move (its computer side needs the native engine).
-	 */
-	@Test
-	public void drawnGamesEndPageShowsNoWinnerCode() {
-		MainActivity a = Host.start();
-		s_view = a.findViewById(R.id.viewField);
-		GamePick.newGame(a, XoAble.CODE_CAMELOT);
-		assertTrue(playerMove());
-		assertEquals(2, XO.me.getMode());
-		assertEquals(2, XO.me.getEngine().getWinStone());
-		List<String> shown = new ArrayList<String>();
-		s_view.draw(new Canvas(Bitmap.createBitmap(s_view.getWidth(), s_view.getHeight(), Bitmap.Config.ARGB_8888)) {
-			@Override
-			public void drawText(String text, float x, float y, Paint paint) { shown.add(text); }
-		});
-		assertTrue(shown.toString(), shown.contains(MyMsg.get(46)) && !shown.contains("{winner}"));
 	}
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -18,6 +21,9 @@ import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.Engine;
 import com.raltero.xo.base.XMenu;
 import com.raltero.xo.base.XO;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,5 +190,30 @@ public class SetupModeTest {
 		pick(c.m_row, c.m_col, R.id.general_black);
 		button(R.id.cancel);
 		assertFalse(Board.getBoard().isSetupMode());
+	}
+
+	/** Chess set up as king against king and knight: the king takes the knight, a draw, and the end page shows no image code. */
+	@Test
+	public void drawnGamesEndPageShowsNoWinnerCode() {
+		a = Host.start();
+		view = a.findViewById(R.id.viewField);
+		game(1);
+		setup(XMenu.LBL_ON);
+		button(R.id.clear);
+		Cell king = pick(0, 4, R.id.king_white);
+		pick(7, 4, R.id.king_black);
+		Cell knight = pick(1, 4, R.id.knight_black);
+		button(R.id.cancel);
+		tap(king);
+		tap(knight);
+		tap(knight);
+		assertEquals(2, XO.me.getMode());
+		assertEquals(2, Engine.getEngine().getWinStone());
+		List<String> shown = new ArrayList<String>();
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) { shown.add(text); }
+		});
+		assertTrue(shown.toString(), shown.contains(MyMsg.get(46)) && !shown.contains("{winner}"));
 	}
 }
