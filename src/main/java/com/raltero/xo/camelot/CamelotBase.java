@@ -6,6 +6,7 @@ import com.raltero.xo.base.BaseGame;
 import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.CellNode;
 import com.raltero.xo.base.CellTree;
+import com.raltero.xo.base.Engine;
 import com.raltero.xo.base.GAME_MOVE;
 import com.raltero.xo.base.GameSelectMode;
 import com.raltero.xo.base.ImageStones;
@@ -265,9 +266,28 @@ class CamelotBase extends BaseGame implements XoAble
       return ImageStones.me.getImage( stone, type, set, width, height );
    }
 
+   /**
+    * lists, for each stone of the side, the landings onSelectCell marks for it, then selects the
+    * cell selected before again, so the selection and its marks are as they were.
+    */
    public int getListMoves( GAME_MOVE[] gm, int stone )
    {
-      return 0;
+      int n = 0;
+      Cell selected = m_board.getCellFrom();
+      for (int i = 0; i < m_totalCells && n >= 0; i++)
+      {
+         Cell from = m_board.getCell( i );
+         if ( from.m_stone != stone )
+            continue;
+         m_board.setCellFrom( from );
+         onSelectCell();
+         for (int j = 0; j < m_totalCells && n >= 0; j++)
+            if ( m_board.getCell( j ).getAvailable() == Available.AVAILABLE )
+               n = Engine.current.addMoveToList( gm, n, from, m_board.getCell( j ) );
+      }
+      m_board.setCellFrom( selected );
+      onSelectCell();
+      return n;
    }
 
    /**

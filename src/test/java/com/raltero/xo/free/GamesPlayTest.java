@@ -168,14 +168,6 @@ public class GamesPlayTest {
 	static final Set<Integer> NATIVE_ONLY = new HashSet<Integer>(Arrays.asList(
 			XoAble.CODE_ARMENIAN_CHECKERS, XoAble.CODE_CRODA, XoAble.CODE_DAMEO, XoAble.CODE_OSSEETIAN_CHECKERS));
 
-	/**
-	 * Games whose computer side only the native engine plays: on engine 1 with a Java move list
-	 * that is always empty (CamelotBase.getListMoves), so without CEngine the computer finds no
-	 * move and the game ends after the player's first move. Their player moves are still played.
-	 */
-	static final Set<Integer> NATIVE_SEARCH_ONLY = new HashSet<Integer>(Arrays.asList(
-			XoAble.CODE_CAMELOT, XoAble.CODE_CAM, XoAble.CODE_CAMETTE, XoAble.CODE_CHIVALRY));
-
 
 	/**
 	 * Narde is played in DiceTest, through its dice (a tap rolls them for either side); the
@@ -228,11 +220,8 @@ public class GamesPlayTest {
 						break;
 					}
 				}
-				if (info.length() == 0 && !g.isSolitaireGame() && !NATIVE_SEARCH_ONLY.contains(g.getCode())
-						&& e.getMoveNo() - n0 <= played)
+				if (info.length() == 0 && !g.isSolitaireGame() && e.getMoveNo() - n0 <= played)
 					info += " no computer reply" + (ended() ? ", the game ended" : "");
-				if (NATIVE_SEARCH_ONLY.contains(g.getCode()))
-					excluded.add(g.getCode());
 			} catch (Throwable ex) {
 				info += " " + ex;
 				ex.printStackTrace();
@@ -241,7 +230,6 @@ public class GamesPlayTest {
 		}
 		assertEquals("", fails.toString());
 		Set<Integer> all = new HashSet<Integer>(NATIVE_ONLY);
-		all.addAll(NATIVE_SEARCH_ONLY);
 		all.addAll(NOT_PLAYED);
 		assertEquals(all, excluded);
 	}

@@ -2,13 +2,19 @@ package com.raltero.xo.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import com.raltero.serbase.MyMsg;
 import com.raltero.xo.base.Available;
 import com.raltero.xo.base.Board;
 import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.Engine;
+import com.raltero.xo.base.GAME_MODE;
 import com.raltero.xo.base.GAME_MOVE;
+import com.raltero.xo.base.HISTORY_MOVE;
 import com.raltero.xo.base.XO;
 import com.raltero.xo.base.XoAble;
 
@@ -61,5 +67,45 @@ public class NoNativeEngineTest {
 			assertEquals("game " + code, me, e.getCurStone());
 			assertNotEquals("game " + code, 2, to.getStone());
 		}
+	}
+
+	/** Camelot against the computer: a move by taps is answered by a move of the computer's side and the game goes on. */
+	@Test
+	public void camelotComputerRepliesToAMove() {
+		MainActivity a = GamePick.start();
+		GamePick.newGame(a, XoAble.CODE_CAMELOT);
+		Engine e = XO.me.getEngine();
+		int me = e.getCurStone();
+		assertTrue(Host.playOneMove(a.findViewById(R.id.viewField), false));
+		assertEquals(GAME_MODE.RUNNING, e.getMode());
+		assertEquals(2, e.getMoveNo());
+		assertEquals(me, e.getCurStone());
+		HISTORY_MOVE reply = e.getLastMove();
+		assertEquals(1 - me, reply.getStone());
+		assertEquals(2, reply.m_cellFrom.getStone());
+		assertEquals(1 - me, reply.m_cellTo.getStone());
+	}
+
+	/**
+	 * Camette, both sides by hand: the knights step into the castles (no canter is left to them),
+	 * then a pawn steps next to the other side's pawns, which leaves that side one move, the capture.
+	 */
+	@Test
+	public void camelotMoveListHoldsOnlyTheCaptureWhenOneIsOpen() {
+		MainActivity a = GamePick.start();
+		GamePick.pick(a, XoAble.CODE_CAMETTE);
+		XO.me.setPlayers();
+		Host.choose(MyMsg.get(61));
+		a.findViewById(R.id.restart).performClick();
+		Host.settle();
+		Board b = XO.me.getBoard();
+		View v = a.findViewById(R.id.viewField);
+		BoardTaps.move(v, 1, 2, 0, 2);
+		BoardTaps.move(v, 5, 2, 6, 2);
+		BoardTaps.move(v, 2, 2, 3, 2);
+		GAME_MOVE[] m = GamePick.moves();
+		assertEquals(1, m.length);
+		assertSame(b.getCell(4, 2), m[0].m_cellFrom);
+		assertSame(b.getCell(2, 2), m[0].m_cellTo);
 	}
 }
