@@ -418,10 +418,10 @@ public final class BlackBox extends BaseGame implements XoAble {
             }
         }
         // Runs after the first pass and overrides it: every cell whose m_stone is not 2, inner
-        // cells and the blocked corners included, ends up AVAILABLE.
+        // cells included, ends up AVAILABLE; the blocked corners (stone 3) stay unavailable.
         for (i = 0; i < m_totalCells; i++) {
             Cell c = m_board.getCell(i);
-            if (c.m_stone != 2) {
+            if (c.m_stone != 2 && c.m_stone != 3) {
                 c.m_available = Available.AVAILABLE;
             }
         }

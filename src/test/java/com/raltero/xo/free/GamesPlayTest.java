@@ -262,4 +262,24 @@ public class GamesPlayTest {
 		assertEquals(2, XO.me.getMode());
 		assertEquals(before + 1, totalGames(g));
 	}
+
+	/** Black Box: a tap on the blocked top-left corner after a shot from the cell below it fires no ray. */
+	@Test
+	public void blackBoxCornerTapFiresNoShot() {
+		MainActivity a = GamePick.start();
+		s_view = a.findViewById(R.id.viewField);
+		GamePick.pick(a, XoAble.CODE_BLACK_BOX);
+		a.findViewById(R.id.restart).performClick();
+		Host.settle();
+		draw();
+		Board b = XO.me.getBoard();
+		Cell shot = b.getCell(1, 0), corner = b.getCell(0, 0);
+		tap(shot);
+		int number = shot.m_tag, n0 = XO.me.getEngine().getMoveNo();
+		assertTrue(number != 0);
+		tap(corner);
+		assertEquals(n0, XO.me.getEngine().getMoveNo());
+		assertEquals(number, shot.m_tag);
+		assertEquals(0, corner.m_tag);
+	}
 }
