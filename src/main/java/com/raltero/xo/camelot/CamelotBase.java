@@ -234,7 +234,8 @@ class CamelotBase extends BaseGame implements XoAble
                   {
                      m_cellTree.selectRoot();
                      m_cellTree.add( clJump );
-                     clJump.setAvailable( Available.AVAILABLE );
+                     if ( !kill || isKill( clJump, q ) )
+                        clJump.setAvailable( Available.AVAILABLE );
                      clJump.setTag( 1 );
                      selectCellForJump( clJump, t, kill );
                   }

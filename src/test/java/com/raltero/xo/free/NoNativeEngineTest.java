@@ -87,8 +87,8 @@ public class NoNativeEngineTest {
 	}
 
 	/**
-	 * Camette, both sides by hand: the knights step into the castles (no canter is left to them),
-	 * then a pawn steps next to the other side's pawns, which leaves that side one move, the capture.
+	 * Camette, both sides by hand: a pawn steps next to the other side's pawns, which leaves that
+	 * side one move, the capture (its knight's canters reach no capture).
 	 */
 	@Test
 	public void camelotMoveListHoldsOnlyTheCaptureWhenOneIsOpen() {
@@ -100,8 +100,6 @@ public class NoNativeEngineTest {
 		Host.settle();
 		Board b = XO.me.getBoard();
 		View v = a.findViewById(R.id.viewField);
-		BoardTaps.move(v, 1, 2, 0, 2);
-		BoardTaps.move(v, 5, 2, 6, 2);
 		BoardTaps.move(v, 2, 2, 3, 2);
 		GAME_MOVE[] m = GamePick.moves();
 		assertEquals(1, m.length);
