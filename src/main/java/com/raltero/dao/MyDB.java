@@ -99,8 +99,8 @@ public abstract class MyDB {
 		final int getActivRecord(){
 			// find out local language
 			String l = Env.me.getLanguage();
-			// The cached count is refreshed only when the language changes; a later setCode() on
-			// tips does not refresh it.
+			// The cached count is refreshed only when the language changes; setCode() on tips
+			// clears the cached language when the code changes, so the count is refreshed too.
 			if(!l.equals(m_ln)){
 				m_ln = l;
 				countRecord();
@@ -294,6 +294,9 @@ public abstract class MyDB {
 			super (TBL_TIPS, TBL_TIPS_DM);
 		}
 		public void setCode(int c){
+			if(c != m_code){
+				m_ln = "";
+			}
 			m_code = c;
 		}
 		@Override
