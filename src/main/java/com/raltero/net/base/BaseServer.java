@@ -116,13 +116,26 @@ public abstract class BaseServer implements Runnable
 			}
 			try
 			{
+				String pending = "";
 				while (true)
 				{
 					// A read can hold several lines or only part of one, up to 4096 chars.
 					int ret_read = in.read(_buff);
 					if (ret_read > 0)
 					{
-						String line = new String(_buff, 0, ret_read).trim();
+						String chunk = pending + new String(_buff, 0, ret_read);
+						pending = "";
+						int end = chunk.lastIndexOf('\n');
+						// A part line is kept for the next read only while more input is already
+						// waiting; a tail with nothing after it, such as the "login: " prompt, is
+						// handled now.
+						if (end < chunk.length() - 1 && in.ready())
+						{
+							pending = chunk.substring(end + 1);
+							if (end < 0) continue;
+							chunk = chunk.substring(0, end);
+						}
+						String line = chunk.trim();
 						String[] parts = line.split("\n");
 						// The hooks get the whole trimmed chunk. onRead gets each trimmed line.
 						onReadBegin(line);
@@ -155,9 +168,9 @@ public abstract class BaseServer implements Runnable
 		try
 		{
 			line += '\n';
-			// writeUTF sends a two-byte length, then modified UTF-8. Failures, including a call
+			// The line is sent as plain bytes in the default charset. Failures, including a call
 			// before run opens the stream, are printed and swallowed.
-			_out.writeUTF(line);
+			_out.write(line.getBytes());
 		} catch (Exception e)
 		{
 			e.printStackTrace();
