@@ -267,6 +267,7 @@ public final class AGraphics extends XoGraphics
 
             int backUpColor = m_paint.getColor();
             float fStrokWidth = m_paint.getStrokeWidth();
+            boolean edgeStroked = false;
 
             if (a.m_image != null && a.m_useImage)
             {
@@ -455,6 +456,7 @@ public final class AGraphics extends XoGraphics
                             if (a.m_clrEdge != null)
                             {
                                 drawable.setStroke(a.m_edgeSize, a.m_clrEdge.get());
+                                edgeStroked = true;
                             }
                         }
                         drawable.setBounds(x, y, x + sizeX, y + sizeY);
@@ -464,7 +466,7 @@ public final class AGraphics extends XoGraphics
             }
 
             // Uses m_rc, which still holds the box as passed in.
-            if (a.m_clrEdge != null && !a.m_isOval && a.m_edgeSize > 0)
+            if (a.m_clrEdge != null && !edgeStroked && a.m_edgeSize > 0)
             {
                 m_paint.setColor(a.m_clrEdge.get());
                 m_paint.setStyle(Style.STROKE);
