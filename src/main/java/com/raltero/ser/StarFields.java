@@ -32,6 +32,7 @@ public class StarFields
   public    boolean m_isActive=false;
   
 	StrThread       m_thread=null;
+  static StrThread s_thread=null;
   
   /**
    * Last constructed instance; the thread only ever moves this one.
@@ -78,7 +79,7 @@ public class StarFields
   }
   public void start()
   {
-    if (m_thread==null)      m_thread = new StrThread();
+    if (m_thread==null)      m_thread = (s_thread!=null) ? s_thread : (s_thread = new StrThread());
     
     
   }	 
@@ -129,9 +130,15 @@ public class StarFields
 
         canvas.drawText(text,x,ySize/2,m_paintText); 
       }  
-      // Relies on m_paintText having been created by an earlier draw with rotating text.
+      // Reuses m_paintText from the rotating text, creating it if no rotating text was drawn yet.
       if (m_textStatic!=null)
       {
+        if (m_paintText==null)
+        {
+          m_paintText = new Paint(Paint.ANTI_ALIAS_FLAG);
+          m_paintText.setTextSize(m_fontSize);
+          m_paintText.setColor(Color.WHITE);
+        }
         float length = m_paintText.measureText(m_textStatic);
         float x = ((xSize-length)/2 );
         
@@ -191,8 +198,8 @@ public class StarFields
   public     int    m_fontSize=20;
   
   /**
-   * The thread starts itself in the constructor and loops forever; start() creates it only once,
-   * so no second thread appears.
+   * The thread starts itself in the constructor and loops forever; start() creates one thread
+   * shared by all instances, so no second thread appears.
    */
   class StrThread extends Thread 
   {
