@@ -36,7 +36,7 @@ public class TextToDraw {
 	private final class MyItem {
 		int m_type;
 		StringBuffer m_content = new StringBuffer();
-		float m_xStart, m_yEnd, m_xEnd;
+		float m_xStart, m_yStart, m_yEnd, m_xEnd;
 
 		MyItem(int itemType) {
 			m_type = itemType;
@@ -134,6 +134,8 @@ public class TextToDraw {
 		if(m_source == null) return;
 		if(isReload) {
 			m_words.clear();
+			m_items.clear();
+			m_isInit = true;
 			m_y = 0;
 			m_x = 0;
 		}//if
@@ -258,6 +260,7 @@ public class TextToDraw {
 			// width, the row count and the height. The width is narrowed by 40 only for this pass
 			// so lines wrap with a margin, then restored.
 			drawText(0);
+			if(m_x > m_textWidth) m_textWidth = m_x;
 			m_rows = m_row;
 			m_textHeight = m_y;
 			m_textHeight += m_lineHeight;
@@ -327,6 +330,7 @@ public class TextToDraw {
 			else {
 				m_item = m_items.get(m_item_index);
 				m_item.m_xStart = m_x;
+				m_item.m_yStart = m_y - m_p.getTextSize();
 			}//if
 		} else if(t.equals("</a>")  || t.equals("(/a)")) {
 			//item
@@ -409,7 +413,7 @@ public class TextToDraw {
 	public void onClick(float x, float y) { 
 		for(MyItem i : m_items)
 			if(i.m_xStart <= x && i.m_xEnd >= x &&
-				i.m_xStart <= y && i.m_yEnd >= y) {
+				i.m_yStart <= y && i.m_yEnd >= y) {
 				i.click();
 				break;
 			}//if
