@@ -117,8 +117,9 @@ public final class BaseLib {
     }
     // start replace
     res = text;
+    int from = 0;
     do {
-      int pos = res.indexOf(old_s);
+      int pos = res.indexOf(old_s, from);
       if (pos < 0) {
         break;
       } else if (pos == 0) {
@@ -130,6 +131,7 @@ public final class BaseLib {
         text += res.substring(pos + old_len);
         res = text;
       }
+      from = pos + new_s.length();
       c_iStatus++;
     } while (true);
     return res;
