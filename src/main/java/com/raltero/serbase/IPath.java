@@ -70,7 +70,7 @@ public class IPath {
     y += dy;
     IPoint p = points.get(index + 1);
     double s = Math.abs(p.x - x) + Math.abs(p.y - y);
-    if (s < Math.abs(dx) && s < Math.abs(dy)) {
+    if ((dx == 0 || s < Math.abs(dx)) && (dy == 0 || s < Math.abs(dy))) {
       // New segment
       index++;
       if (index != points.size() - 1) {
