@@ -147,7 +147,7 @@ public class MyApplCategory {
 		if ( appl == null )
 			appl = new MyAppl(name);
 
-		appl.m_category = name;
+		appl.m_category = m_name;
 		m_applications.add(appl);
 		return appl;
 	}	
