@@ -321,7 +321,7 @@ public abstract class  MyGrid{
 		
 		m_yTop = (height - m_rowHeight * m_rowsVisisble)/2;
 
-		m_height = m_rowHeight * m_rowsVisisble;
+		m_height = m_rowHeight * (m_rowsVisisble + m_headerSize);
 	}
 
 	private void drawGrid(XoGraphics g) {
@@ -444,7 +444,7 @@ public abstract class  MyGrid{
 		{
 			for ( int col=m_firstCol; col < m_cols; col++ )
 			{
-				getRect(m_cellRect, row, col);
+				getRect(m_cellRect, m_firstRow+row, col);
 				m_cellRect.fillBox(g, m_clrHeader);
 
 				String s = getHeader(row, col);
