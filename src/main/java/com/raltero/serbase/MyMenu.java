@@ -156,7 +156,7 @@ public abstract class MyMenu extends MyActiveObject {
 	}
 
 	public static void back() {
-		if (m_current != null) {
+		if (m_current != null && m_menuStackLevel > 0) {
 			fromStack();
 		}
 	}
@@ -417,7 +417,6 @@ public abstract class MyMenu extends MyActiveObject {
 		m_menus.add(m);
 		// Links the child back to its item, so the child's setEnabled also updates this item.
 		menu.m_menuItem = m;
-		menu.m_index = m.m_index;
 	}
 
 	public final void add(int id, MyMenu menu) {
@@ -432,7 +431,6 @@ public abstract class MyMenu extends MyActiveObject {
 		m.m_enabled = menu.m_enabled;
 		m_menus.add(m);
 		menu.m_menuItem = m;
-		menu.m_index = m.m_index;
 	}
 
 	public final void add(String name, MyMenu menu, XImage img, XImage img_down) {
@@ -450,7 +448,6 @@ public abstract class MyMenu extends MyActiveObject {
 		m.m_enabled = menu.m_enabled;
 		m_menus.add(m);
 		menu.m_menuItem = m;
-		menu.m_index = m.m_index;
 	}
 
 	public final void insert(String name, MyMenu menu, XImage img, int index) {
@@ -461,7 +458,6 @@ public abstract class MyMenu extends MyActiveObject {
 		m.m_enabled = menu.m_enabled;
 		m_menus.add(index, m);
 		menu.m_menuItem = m;
-		menu.m_index = m.m_index;
 	}
 
 	public final void insert(String name, MyMenu menu, XImage img,
@@ -474,7 +470,6 @@ public abstract class MyMenu extends MyActiveObject {
 		m.m_enabled = menu.m_enabled;
 		m_menus.add(index, m);
 		menu.m_menuItem = m;
-		menu.m_index = m.m_index;
 	}
 
 	public final void add(int id, MyMenu menu, XImage img) {
@@ -735,9 +730,8 @@ public abstract class MyMenu extends MyActiveObject {
 		int h;
 		int n = m_menus.size();
 
-		// Integer division. With more than one column the menu needs at least m_cols items, or
-		// this is 0 and the modulo below throws ArithmeticException.
-		int rowsPerColumn = n / m_cols;
+		// Integer division, kept at least 1 so that each column holds at least one item.
+		int rowsPerColumn = Math.max(1, n / m_cols);
 		for (int i = 0; i < n; i++) {
 			MenuItem item = m_menus.get(i);
 
@@ -818,13 +812,13 @@ public abstract class MyMenu extends MyActiveObject {
 			h -= g.getTextHeight();
 			h -= MyMenu.c_HY;
 			// Rows that fit after the path header, footer, title row and one spare row. Example:
-			// height 480, text 17, c_HY 29, no footer: 434 / 29 = 14 rows, capped at the item
+			// height 480, text 17, c_HY 29, no footer: 434 / 46 = 9 rows, capped at the item
 			// count.
-			m_visibleItems = h / MyMenu.c_HY;
+			m_visibleItems = h / (g.getTextHeight() + MyMenu.c_HY);
 			if (m_visibleItems > size) {
 				m_visibleItems = size;
 			}
-			m_height = m_visibleItems * MyMenu.c_HY;
+			m_height = m_visibleItems * (g.getTextHeight() + MyMenu.c_HY);
 		} else {
 			if (width < height) {
 				// Shrinks the row spacing one pixel at a time until the menu, footer and nine text
@@ -928,7 +922,7 @@ public abstract class MyMenu extends MyActiveObject {
 		// menu
 		if (m_direction == FROM_TOP_DOWN) {
 			int col = 0;
-			int rowsPerColumn = size / m_cols;
+			int rowsPerColumn = Math.max(1, size / m_cols);
 			int yTop = y;
 			int j=0;
 			for (int i = m_topIndex; i < size; i++) {
@@ -1033,14 +1027,14 @@ public abstract class MyMenu extends MyActiveObject {
 		boolean result = false;
 
 		int n = m_menus.size();
-		int rowsPerColumn = n / m_cols;
+		int rowsPerColumn = Math.max(1, n / m_cols);
 
 		switch (keyCode) {
 		case 'D': {
 			if (m_isScroll) {
 				if (m_index < n - steps) {
 					m_index += steps;
-					while (m_index > m_topIndex + m_visibleItems) {
+					while (m_index >= m_topIndex + m_visibleItems) {
 						m_topIndex++;
 					}
 				}
@@ -1105,7 +1099,7 @@ public abstract class MyMenu extends MyActiveObject {
 				m_index = n - 1;
 				if (m_isScroll) {
 					// Scrolls so the last item ends the window.
-					m_topIndex = n - m_visibleItems - 1;
+					m_topIndex = n - m_visibleItems;
 				}
 
 			} else {

@@ -1752,7 +1752,7 @@ public class XMenu extends MyMenu {
     	if(m_mnuNet != null)
     	{
         	int code = XO.me.getGame().getCode();
-        	m_mnuMain.setVisible(m_mnuNet.getIndex(), ServerManager.me.isServerForGame(code));
+        	m_mnuMain.setVisible(MyMsg.get(258), ServerManager.me.isServerForGame(code));
     	}
 
     	
