@@ -233,6 +233,7 @@ public class NetMsg {
 			int l = m_db.getIntField(1);
 			Pattern.m_emotionTalkLevel += l;
 			s = m_db.getField(0).toString();
+			m_db.close();
 		}
 		else {
 			m_db.close();
