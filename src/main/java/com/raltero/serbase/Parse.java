@@ -29,7 +29,7 @@ public final class Parse {
 				;
 			else {
 				// One leading '0' is removed, so "012" parses as 12.
-				if (s.charAt(0) == '0')
+				if (s.charAt(0) == '0' && s.length() > 1)
 					s = s.substring(1);
 				NumberFormat f = NumberFormat.getInstance();
 				// NumberFormat follows the default locale and reads the leading number only. In an
@@ -55,7 +55,7 @@ public final class Parse {
 			if (s.length() == 0)
 				;
 			else {
-				if (s.charAt(0) == '0')
+				if (s.charAt(0) == '0' && s.length() > 1)
 					s = s.substring(1);
 				NumberFormat f = NumberFormat.getInstance();
 				l = f.parse(s).longValue();

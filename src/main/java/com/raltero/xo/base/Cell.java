@@ -151,8 +151,9 @@ public final class Cell implements XoAble {
 			if (Parse.c_iStatus<0) {
 				return false;
 			}
-			// Row numbers from 625 up are rejected before the 1-based row becomes a 0-based index.
-			if (m_row>=625) {
+			// Row numbers below 1 or from 625 up are rejected before the 1-based row becomes a
+			// 0-based index.
+			if (m_row<1 || m_row>=625) {
 				return false;
 			}
 			m_row--;
@@ -258,7 +259,7 @@ public final class Cell implements XoAble {
 			if (Parse.c_iStatus<0) {
 				return false;
 			}
-			if (m_col>=625) {
+			if (m_col<1 || m_col>=625) {
 				return false;
 			}
 			m_col=Board.s_curBoard.m_cols-m_col;
