@@ -265,10 +265,12 @@ public class Pattern {
 							if (pt != null)
 								pt.m_isPhrase = true;							
 						} else if (prop.equals("+")) {
-							pt.m_emotionLevel = +1;
+							if (pt != null)
+								pt.m_emotionLevel = +1;
 							
 						} else if (prop.equals("-")) {
-							pt.m_emotionLevel = -1;
+							if (pt != null)
+								pt.m_emotionLevel = -1;
 							
 						}						
 					}
@@ -277,9 +279,11 @@ public class Pattern {
 						if (pos >= 0) {
 							String user_response = line.substring(0, pos);
 							String my_response = line.substring(pos +1);
-							pt.addAnswer(user_response, my_response);
+							if (pt != null)
+								pt.addAnswer(user_response, my_response);
 						} else {	
-							pt.m_response = line;
+							if (pt != null)
+								pt.m_response = line;
 						}
 					}
 				}
