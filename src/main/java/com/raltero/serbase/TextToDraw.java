@@ -1,6 +1,7 @@
 package com.raltero.serbase;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -26,7 +27,7 @@ public class TextToDraw extends MyActiveObject {
 	static int SIZE_H2 = SIZE_H3 + 4;
 	static int SIZE_H1 = SIZE_H2 + 4;
 	/**
-	 * Holds the texts opened by jumps. One slot more than MAX_STACK.
+	 * Holds the texts opened by jumps. Starts with one slot more than MAX_STACK and grows when full.
 	 */
 	static TextToDraw[] m_stack = new TextToDraw[MAX_STACK + 1];
 	static int m_stackLevel = 0;
@@ -321,6 +322,9 @@ public class TextToDraw extends MyActiveObject {
 	{
 		// m_stack and m_stackLevel are static, shared by all instances. closeText pops what this
 		// pushed.
+		if( m_stackLevel >= m_stack.length ) {
+			m_stack = Arrays.copyOf(m_stack, m_stack.length * 2);
+		}
 		m_stack[m_stackLevel++] = TextToDraw.current;
 		TextToDraw.current = generate(code);
 		redraw();
@@ -653,7 +657,11 @@ public class TextToDraw extends MyActiveObject {
 					} else if( c == '}' || c == ')' || c == ']' ) { 
 						sb.append(c);
 						
-						if( !isIgnore ) {
+						if( sb.toString().equals("(ios)") ) {
+							isIgnore = true;
+						} else if( sb.toString().equals("(/ios)") ) {
+							isIgnore = false;
+						} else if( !isIgnore ) {
 							addWord(sb);
 						}
 						
@@ -719,6 +727,10 @@ public class TextToDraw extends MyActiveObject {
 		if( m_row == m_topRow && m_mode != 0 ) {
 			m_y = SIZE_H1;
 			m_isVisisble = true;
+			// links closed above the top row get an empty hit box
+			for( int k = 0; k < m_item_index; k++ ) {
+				m_items.get(k).m_yEnd = m_items.get(k).m_yStart - 1;
+			}
 		}
 	}
 
@@ -850,6 +862,9 @@ public class TextToDraw extends MyActiveObject {
 			m_topRow = 0;
 
 			drawText(0);
+			if( m_x > m_textWidth ) {
+				m_textWidth = m_x;
+			}
 			m_rows = m_row;
 			m_textHeight = m_y;
 			// m_y is at the last line's top, so its height is added.
@@ -1304,7 +1319,7 @@ public class TextToDraw extends MyActiveObject {
 			if( t.equals("(w.)") ) {
 				m_x = m_xPos;
 			} else if( n > 2 && t.charAt(0) == '(' && t.charAt(n-1) == ')'
-					&& t.charAt(1) == 'w' ) {
+					&& t.charAt(1) == 'w' && !t.equals("(white)") ) {
 				String s = t.substring(2, n-1);
 				m_xPos = m_xLeft + m_graphics.getTextWidth(s);
 				m_x = m_xPos;
