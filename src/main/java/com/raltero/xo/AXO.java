@@ -137,6 +137,7 @@ import com.raltero.xo.zonesh.Zonesh;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -868,7 +869,7 @@ public class AXO extends XO {
     		}
     		Context cont=BaseAndroidGame.me().getContex();
 			AssetManager am = cont.getAssets();
-		    InputStream is = am.open(fileName);
+		    InputStream is = new File(fileName).isAbsolute() ? new FileInputStream(fileName) : am.open(fileName);
 	    	XDatabase.me.syncSokoban(new BufferedReader(new InputStreamReader(is)),version,table);
 	    	is.close();
 	    }  catch  (Exception e) {
