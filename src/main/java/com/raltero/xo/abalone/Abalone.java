@@ -1142,10 +1142,21 @@ public class Abalone extends BaseGame implements XoAble, XoGameDesc {
 					res = MoveResult.INVALID;
 					return res;
 				}
+				for (i = 0; i < m_totalCellsToMove; i++) {
+					cell = m_cellsToMove[i].m_closedCell[m_direction];
+					if (cell == null || cell.m_stone != 2) {
+						res = MoveResult.INVALID;
+						return res;
+					}
+				}
 			}
 			// A push is checked when the target holds an opponent or any marble above 2. i ends as
 			// the distance to cellTo minus one, the own marbles ahead of cellFrom.
 			if (oldStoneTo == X_O || oldStoneTo > 2) {
+				if (m_iBlockCanMove == 3 && oldStoneTo > 2) {
+					res = MoveResult.INVALID;
+					return res;
+				}
 				cell = cellFrom.m_closedCell[m_direction];
 				for (i = 0; i < 3; i++) {
 					if (cell == null) {
@@ -1162,14 +1173,18 @@ public class Abalone extends BaseGame implements XoAble, XoGameDesc {
 					res = MoveResult.INVALID;
 					return res;
 				}
-				// i drops once per cell past cellTo, including the empty landing cell. For
-				// example, a line of 3 (i=2) pushing 2 opponents into an empty cell ends at i=0,
-				// and a third opponent gives -1.
+				// i drops once per cell past cellTo, including the empty landing cell or the step
+				// off the board. For example, a line of 3 (i=2) pushing 2 opponents into an empty
+				// cell ends at i=0, and a third opponent gives -1.
 				m_cellToPush = cellTo.getClosedCell(m_direction);
 				while (m_cellToPush != null) {
 					i--;
 					if (m_cellToPush.m_stone == 2) {
 						break;
+					}
+					if (m_cellToPush.m_stone == stone) {
+						res = MoveResult.INVALID;
+						return res;
 					}
 					if (m_iBlockCanMove == 3) {
 						if (m_cellToPush.m_stone > 2) {
@@ -1178,6 +1193,9 @@ public class Abalone extends BaseGame implements XoAble, XoGameDesc {
 						}
 					}
 					m_cellToPush = m_cellToPush.getClosedCell(m_direction);
+				}
+				if (m_cellToPush == null) {
+					i--;
 				}
 				if (i < 0) {
 					// Not enough room
@@ -1254,7 +1272,7 @@ public class Abalone extends BaseGame implements XoAble, XoGameDesc {
 			if (cell != null) {
 				if (m_cellToPush != null) {
 					if (cell.m_id != m_cellToPush.m_id) {
-						if (type == MoveType.TEMP) {
+						if (type == MoveType.TEMP || type == MoveType.PREMOVE) {
 							m_board.toStack(cell);
 						}
 						m_board.setData(cell, oldStoneTo);
