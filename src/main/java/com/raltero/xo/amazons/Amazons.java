@@ -189,14 +189,14 @@ public final class Amazons extends BaseGame implements XoAble {
 		for (i = 16; i >= 0; i--) {
 			m_iMaxMovesForSearch[i] = 8;
 
-			if (j > 0) {
-				m_iMaxMovesForSearch[i] = 6;
-			} else if (j > 1) {
-				m_iMaxMovesForSearch[i] = 4;
+			if (j > 3) {
+				m_iMaxMovesForSearch[i] = 2;
 			} else if (j > 2) {
 				m_iMaxMovesForSearch[i] = 3;
-			} else if (j > 3) {
-				m_iMaxMovesForSearch[i] = 2;
+			} else if (j > 1) {
+				m_iMaxMovesForSearch[i] = 4;
+			} else if (j > 0) {
+				m_iMaxMovesForSearch[i] = 6;
 			}
 
 			j++;
@@ -590,7 +590,7 @@ public final class Amazons extends BaseGame implements XoAble {
 	}
 
 	/**
-	 * Rebuilds the amazon lists from the board after editing. More than four stones of one side
+	 * Rebuilds the amazon lists from the board after editing. A side with other than four stones
 	 * rejects the setup.
 	 */
 	@Override
@@ -611,10 +611,22 @@ public final class Amazons extends BaseGame implements XoAble {
 					m_cellWithAmazonsO[no++] = cl;
 				}
 			}
+			if (nx < NUMBER_OF_AMAZONS || no < NUMBER_OF_AMAZONS)
+				return false;
 			return true;
 		}
 
 		return false;
+	}
+
+	/**
+	 * onBegin has put the lists back on the starting cells; the loaded setup position replaces
+	 * them, and the ownership shown before the first move is rebuilt from it.
+	 */
+	@Override
+	public void afterSetupModeOff() {
+		onSetupModeOff();
+		ownership();
 	}
 
 	/**
@@ -863,7 +875,7 @@ public final class Amazons extends BaseGame implements XoAble {
 		int selectedAmazon = m_selectedAmazonIndex;
 		if (m_phase == 0) {
 			for (i = 0; i < NUMBER_OF_AMAZONS; i++) {
-				if (from.m_stone == 0) {
+				if (m_myStone == 0) {
 					if (m_cellWithAmazonsX[i] == from) {
 						selectedAmazon = i;
 						break;
@@ -906,6 +918,12 @@ public final class Amazons extends BaseGame implements XoAble {
 				lst = m_cellWithAmazonsO;
 			}
 
+			Cell moved = null;
+			if (m_phase == 0 && movePlayerType == m_myStone) {
+				moved = lst[selectedAmazon];
+				lst[selectedAmazon] = to;
+			}
+
 			if (m_amazonGameType == 4) {
 				getKnightOwnerships(movePlayerType, 5);
 			} else {
@@ -915,6 +933,10 @@ public final class Amazons extends BaseGame implements XoAble {
 					getKingOwnerships(movePlayerType);
 					getQueenOwnerships(movePlayerType);
 				}
+			}
+
+			if (moved != null) {
+				lst[selectedAmazon] = moved;
 			}
 
 			// In phase 0 the amazon lists still hold from, so the moving amazon's liberties are
