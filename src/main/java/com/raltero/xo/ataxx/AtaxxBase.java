@@ -307,7 +307,7 @@ public class AtaxxBase extends BaseGame implements XoAble{
                                 if (cJump.getStone() == 2) {
                                     // 3 - block
                                     if ((m_isJumpOverBlock && cTmp.getStone() == 3)
-                                            || (m_isJumpOverStone && cTmp.getStone() != 2))
+                                            || (m_isJumpOverStone && cTmp.getStone() != 3))
                                         cJump.setAvailable(Available.AVAILABLE);
                                 }
                             }
@@ -347,6 +347,11 @@ public class AtaxxBase extends BaseGame implements XoAble{
        m_moveJumpMoves[0] = 0;
        m_moveJumpMoves[1] = 0;
 
+       for(i = 0; i < m_totalMyHoles.length; i++) {
+          m_totalMyHoles[i] = 0;
+          m_totalEnHoles[i] = 0;
+       }
+
        for(i = 0; i < m_totalCells; i++) {
           cTmp = m_board.getCell(i);
           if(cTmp.getStone() == 2) {
@@ -380,6 +385,11 @@ public class AtaxxBase extends BaseGame implements XoAble{
        m_moveNonJumpMoves[1] = 0;
        m_moveJumpMoves[0] = 0;
        m_moveJumpMoves[1] = 0;
+
+       for(int i = 0; i < m_totalMyHoles.length; i++) {
+          m_totalMyHoles[i] = 0;
+          m_totalEnHoles[i] = 0;
+       }
 
        for(int i = 0; i < m_totalCells; i++) {
           Cell cTmp = m_board.getCell(i);
@@ -430,7 +440,8 @@ public class AtaxxBase extends BaseGame implements XoAble{
                     if(m_isJumpMove) {
                         Cell cJump = cTo.m_closedCell[j];
                         if(cJump != null) {
-                            if (cJump.isFree()) {
+                            if (cJump.isFree() && (cTo.m_stone == 2
+                                    || (cTo.m_stone == 3 ? m_isJumpOverBlock : m_isJumpOverStone))) {
                                 iPos = Engine.current.addMoveToList(moves, iPos, cFrom, cJump);
                                 if (iPos == -1) {
                                     return -1;
@@ -501,11 +512,6 @@ public class AtaxxBase extends BaseGame implements XoAble{
         m_moveMyStone = m_board.getTotalCells(iColor);
         m_moveEnStone = m_board.getTotalCells(iColorEn);
         m_moveFreeCells = m_board.getTotalCells(2);
-
-        for(j = 0; j<m_dimension; j++) {
-           m_totalMyHoles[j] = 0;
-           m_totalEnHoles[j] = 0;
-        }
 
         m_moveNonJumpMovesPerMove[0] = m_moveNonJumpMoves[0];
         m_moveNonJumpMovesPerMove[1] = m_moveNonJumpMoves[1];
@@ -640,8 +646,8 @@ public class AtaxxBase extends BaseGame implements XoAble{
         }
 
         if(m_isUseKnightMove) {
-            m_moveJumpMoves[iColor] -= to.countHorseCells(iColor);
-            m_moveJumpMoves[iColorEn] -= to.countHorseCells(iColorEn);
+            m_moveJumpMovesPerMove[iColor] -= to.countHorseCells(iColor);
+            m_moveJumpMovesPerMove[iColorEn] -= to.countHorseCells(iColorEn);
 
             if(bJump) {
                 for(i = 0; i < m_dimension; i++) {
@@ -649,9 +655,9 @@ public class AtaxxBase extends BaseGame implements XoAble{
                    if(cTmp != null) {
                        if(cTmp.m_tag == 0) {
                            if(cTmp.m_stone == iColor) {
-                               m_moveJumpMoves[iColor]++;
+                               m_moveJumpMovesPerMove[iColor]++;
                            } else if(cTmp.m_stone == iColorEn) {
-                               m_moveJumpMoves[iColorEn]++;
+                               m_moveJumpMovesPerMove[iColorEn]++;
                            }
                        }
                    }
