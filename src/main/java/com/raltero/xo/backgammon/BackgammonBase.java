@@ -1290,7 +1290,7 @@ abstract public class BackgammonBase
     }
 
     boolean f = false;
-    for (int i = 0; i < 4; i ++) {
+    for (int i = 0; i < m_totalDices; i ++) {
       // The move is accepted if any unused die makes it legal; getDice then finds the die actually
       // spent from the distance.
       if (m_dice[i] > 0 && isGoodMove(clFrom.m_tag, clTo.m_tag, stone, m_dice[i])) {
@@ -1312,11 +1312,13 @@ abstract public class BackgammonBase
     int iDice = getDice(iFrom, iTo, stone);
 
     int iDiceIndex = getDiceIndex(iDice);
-    if (iDiceIndex < 0 && m_debug > 0) {
-      System.out.println("Invalid move: diceIndex=" + iDiceIndex + ", diceValue=" + iDice + ", from=" + iFrom + ",iTo=" + iTo + ",stone=" + stone + ", m_totalDices=" + m_totalDices); 
-      for (int i = 0; i < 4; i ++) {
-        System.out.println("" + i + ">" + m_dice[i]);
-      }      
+    if (iDiceIndex < 0) {
+      if (m_debug > 0) {
+        System.out.println("Invalid move: diceIndex=" + iDiceIndex + ", diceValue=" + iDice + ", from=" + iFrom + ",iTo=" + iTo + ",stone=" + stone + ", m_totalDices=" + m_totalDices); 
+        for (int i = 0; i < 4; i ++) {
+          System.out.println("" + i + ">" + m_dice[i]);
+        }
+      }
       res = MoveResult.INVALID;
       return res;
     }
