@@ -146,16 +146,16 @@ public class Nard extends BackgammonBase  {
 
 	@Override int getPrev(int from,int stone)
 	{
-		from++;
 		if(stone==1)
 		{
 			if(from==24) {
-				from=1;
+				return 1;
 			}
 			else if(from==12) {
-				from=0;
+				return 0;
 			}
 		}
+		from++;
 		return from;
 	}
 
@@ -191,7 +191,7 @@ public class Nard extends BackgammonBase  {
 			dice = (from-1)+1; 
 		} else if(to==28)
 		{
-			dice = 13-from; 
+			dice = from-12; 
 		} else
 		{
 			if(stone!=0)
@@ -246,7 +246,7 @@ public class Nard extends BackgammonBase  {
 				if((from!=dice) && (dice!=0))
 				{
 					int n=6;
-					while(n>dice)
+					while(n>from)
 					{
 						if(m_values[n]>0)
 						{
@@ -283,7 +283,7 @@ public class Nard extends BackgammonBase  {
 				if((from-12!=dice) && (dice!=0))
 				{
 					int n=6;
-					while(n>dice)
+					while(n>from-12)
 					{
 						int i = n+12;
 						if(m_values[i]<0)
@@ -560,7 +560,7 @@ public class Nard extends BackgammonBase  {
 	   v += m_isolated_o;
 	   // Borne-off counts are squared, so 3 checkers off adds 9000.
 	   v += m_values[27]*m_values[27]*1000;
-	   v += m_values[m_o_off]*m_values[m_o_off]*1000;
+	   v -= m_values[m_o_off]*m_values[m_o_off]*1000;
 	   return (stone==0) ?  v : -v;	
    }
    
