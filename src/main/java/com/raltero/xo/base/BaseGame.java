@@ -3347,9 +3347,9 @@ public final boolean getGameFromDB(int next)
 		sb.append( MyMsg.get( 270 ) );
 		sb.append( ": " );
 		// Keeps the create time up to the first space (the date). For example, "abcd efgh" gives
-		// "abcd". The text must contain a space.
+		// "abcd". Text without a space is shown whole.
 		n = m_db_create_time.indexOf( ' ' );
-		sb.append( m_db_create_time.substring(0, n) );
+		sb.append( n < 0 ? m_db_create_time : m_db_create_time.substring(0, n) );
 		if ( !BaseLib.isEmpty(m_db_description) )
 		{
 			sb.append( ", " );
