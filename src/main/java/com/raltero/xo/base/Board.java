@@ -171,6 +171,7 @@ abstract public class Board implements XoAble
 	private int m_yCurStone;
 	private int m_sizeRows = 0;
 	private int m_sizeCols = 0;
+	private int m_edgeApplied = 0;
 
 	/** location of the first (total) stone */
 	protected int
@@ -1927,7 +1928,7 @@ abstract public class Board implements XoAble
 			index = cl.m_totalStackStones;
 		if (cl.m_stones[index] == st)
 			return;
-		int oldStone = cl.m_stone;
+		int oldStone = cl.m_stones[index];
 		cl.m_stones[index] = st;
 		m_total[oldStone]--;
 		m_total[st]++;
@@ -2223,7 +2224,7 @@ abstract public class Board implements XoAble
 
 	public void calculateSize()
 	{
-		calculateSize(m_xLeft, m_yTop, m_width, m_height, true);
+		calculateSize(m_xLeft - m_edgeApplied, m_yTop - m_edgeApplied, m_width + m_edgeApplied, m_height + m_edgeApplied, true);
 	}
 	
 	/**
@@ -2292,6 +2293,7 @@ abstract public class Board implements XoAble
 	        m_sizeRows = m_rows;
 	        m_sizeCols = m_cols;
             int edgeSize = getEdgeSize();
+            m_edgeApplied = edgeSize;
             
 			// The border is taken from the left and top; the field is centred in the space that
 			// remains.
