@@ -48,8 +48,7 @@ public final class Category
  }
  public void add(String n,char key)
  {
-  Category c=new Category(n);
-  c.parent=this;
+  Category c=new Category(this,n);
   c.key=key;
  }
  
