@@ -311,6 +311,10 @@ public final class Cell implements XoAble {
 			nn=Parse.atoi(nm);
 			m_row=nn/maxCol2;
 			m_col=nn%maxCol2;
+			if (m_col==0) {
+				m_row--;
+				m_col=maxCol2;
+			}
 			m_row=maxRow-m_row-1;
 			m_col=m_col*2;
 			if (m_row%2!=0) {
