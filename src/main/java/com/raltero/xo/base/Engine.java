@@ -730,10 +730,10 @@ public class Engine implements XoAble, Runnable {
 							m_player_loser = 'M';
 						}
 						else if(m_board.m_gamePlayers == GAME_PLAYERS.COMPUTER_COMPUTER) {
-							m_status = MyMsg.get(176, m_curGame.getStoneName(1));
+							m_status = MyMsg.get(176, m_curGame.getStoneName(0));
 							
-							m_player_win = 'O';
-							m_player_loser = 'X';
+							m_player_win = 'X';
+							m_player_loser = 'O';
 						}
 						
 					} else {
@@ -756,10 +756,10 @@ public class Engine implements XoAble, Runnable {
 							m_player_loser = 'M';
 						} 
 						else if(m_board.m_gamePlayers == GAME_PLAYERS.COMPUTER_COMPUTER) {
-							m_status = MyMsg.get(176, m_curGame.getStoneName(0));
+							m_status = MyMsg.get(176, m_curGame.getStoneName(1));
 							
-							m_player_win = 'X';
-							m_player_loser = 'O';
+							m_player_win = 'O';
+							m_player_loser = 'X';
 						}
 					}
 				}
@@ -896,7 +896,7 @@ public class Engine implements XoAble, Runnable {
 						break;
 				}
 				if(is_computer_move) {
-					computer(MoveType.PERMANENT, true);
+					computer(MoveType.PERMANENT);
 				}
 				else {
 					m_curGame.selectAvailableCells(m_curStone);
@@ -1181,6 +1181,7 @@ public class Engine implements XoAble, Runnable {
 		EVAttribute ea = m_curGame.getEVAttribute(index);
 		
 		double value = ea.getValue(0);
+		double startX = value;
 		// Sweeps from value - |value| to just below value + |value|. For example, value 10 and
 		// count 4 try 0, 5, 10 and 15. A value of 0 tries only 0.
 		double range = Math.abs(value)*2;
@@ -1205,7 +1206,7 @@ public class Engine implements XoAble, Runnable {
 			else {
 				if(res > bestValue) {
 					bestValue = res;
-					bestX = value;
+					bestX = ea.getValue(0);
 				}
 			}
 			
@@ -1220,6 +1221,8 @@ public class Engine implements XoAble, Runnable {
 			
 			ea.setValue(0, bestX);
 		}
+		else
+			ea.setValue(0, startX);
 		
 		m_isUseOpenings = isOpening;
 		
@@ -2009,7 +2012,7 @@ public class Engine implements XoAble, Runnable {
 					if(level > 0)
 						mv[level-1].m_cellTo = null;
 					
-					return (fBest = F_GAME_WIN - (double)level);
+					return (fBest = -F_GAME_WIN - (double)level);
 			}
 		}
 		
