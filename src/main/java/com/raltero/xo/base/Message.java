@@ -199,7 +199,7 @@ public class Message extends MyMsg {
     public static final int HEX_X = 159;
     public static final int LEAVE_MIN_NO_STONES = 162;
 
-    public static final int TWO_PERSON_GAME =162;
+    public static final int TWO_PERSON_GAME =282;
     public static final int SETUP =161;
     public static final int LEAVE_MAX_NO_STONES = 163;
     public static final int CORNER = 164;
@@ -253,19 +253,19 @@ public class Message extends MyMsg {
     public static final int CLICK_DICE = 281;
     /**
      * Size passed to create() for the _messages table. It must stay above the largest id in use,
-     * currently CLICK_DICE at 281, or storing that id in init() throws
+     * currently DUTCH_DAISY at 284, or storing that id in init() throws
      * ArrayIndexOutOfBoundsException. Raise it together with any new id at or above it.
      */
-    public final static int TOTAL_MESSAGES=282;
+    public final static int TOTAL_MESSAGES=285;
 
     /**
      * Switches the message language. lang 0 or 1 selects that language, and 2 or more selects the
      * default one. Returns whether anything changed.
      */
     static boolean setNewLanguage(int lang) {
-        // Same-language and negative requests return false and change nothing, so no restart
-        // prompt or refresh runs.
-        if(LanguageCurrent != lang && lang >= 0){
+        // Same-language requests while the default is not selected, and negative requests, return
+        // false and change nothing, so no restart prompt or refresh runs.
+        if((LanguageCurrent != lang || LanguageDefault) && lang >= 0){
             // indexes from 2 up select the default language
             if(lang >= 2){
                 // For 2 and up, only the default flag is set and LanguageCurrent keeps its old
@@ -411,7 +411,7 @@ public class Message extends MyMsg {
     public static final int CLICK_TO_CONTINUE = 178;
     public static final int GOTE = 181;
 
-    public static final int DUTCH_DAISY = 186;
+    public static final int DUTCH_DAISY = 284;
     public static final int BELGIAN_DAISY = 185;
     public static final int BERLIN_THIEF = 186;
     public static final int ALIEN_ATTACK = 184;
