@@ -63,7 +63,7 @@ public class MoveRowPos
 	 */
 	public boolean isStronger(MoveRowPos m, boolean isAtack)
 	{
-		return isAtack ? this.levelA_My >= m.levelA_My : this.levelD >= m.levelA_My;
+		return isAtack ? this.levelA_My >= m.levelA_My : this.levelD >= m.levelD;
 	}
 
 	String name;
