@@ -6,7 +6,7 @@ public class Opening {
 	
 	/**
 	 * Per-index switches for the seven symmetry transforms tried by findIndex; transformMove reads
-	 * s_rowsSym and s_rowColSym.
+	 * s_rowsSym, s_colsSym and s_rowColSym.
 	 */
 	static int[] s_rowsSym	= new int[] { 1, 1, 0, 1, 1, 0, 0 };
 	static int[] s_colsSym	= new int[] { 0, 1, 1, 0, 1, 0, 1 };
@@ -74,19 +74,12 @@ public class Opening {
 					}
 				}
 				
-				// Centre openings are always read in U2R2 notation and shifted so the default
-				// board's centre maps onto this board's centre.
+				// Centre openings are always read in U2R2 notation, which counts from this board's
+				// centre, so they need no shift. The target is the board's own cell.
 				if ( g.m_isCenterOpening ) {
 					if ( !board.fromString(m, NOTATION.U2R2, sm[i] ) ) {
 						return;
 					} 
-					if ( g.m_rows != g.m_defaultRows ) {
-						// E.g. 19 rows with a default of 15: row + (-9) + 7, a shift of -2.
-						m.m_cellTo.m_row = m.m_cellTo.m_row + -1 * (g.m_rows / 2) + (g.m_defaultRows / 2);
-					}
-					if ( g.m_cols != g.m_defaultCols ) {
-						m.m_cellTo.m_col = m.m_cellTo.m_col + -1 * (g.m_cols / 2) + (g.m_defaultCols / 2);
-					}
 				}
 				
 				m_moves.add(m);
@@ -94,18 +87,7 @@ public class Opening {
 		}
 	}
 	
-	/**
-	 * For centre openings the stored cell is shifted in place by rows/2 - defaultRows/2 before it
-	 * is returned.
-	 */
 	GAME_MOVE getMove(BaseGame g, int i) {
-		if ( g.m_isCenterOpening ) {
-			GAME_MOVE gm	= m_moves.get(i);
-			gm.m_cellTo.m_row += -1 * (g.m_defaultRows / 2);
-			gm.m_cellTo.m_col += -1 * (g.m_defaultCols / 2);
-			gm.m_cellTo.m_row += g.m_rows / 2;
-			gm.m_cellTo.m_col += g.m_cols / 2;
-		}
 		return m_moves.get(i);
 	}
 	
@@ -129,7 +111,7 @@ public class Opening {
 			}
 		}
 		
-		if ( game.m_isColSymmetry && (Opening.s_rowColSym[index] != 0) ) {
+		if ( game.m_isColSymmetry && (Opening.s_colsSym[index] != 0) ) {
 			if ( gm.m_cellFrom != null ) {
 				int row	= gm.m_cellFrom.m_row;
 				int col	= gm.m_cellFrom.m_col;
