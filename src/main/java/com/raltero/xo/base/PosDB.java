@@ -362,7 +362,7 @@ public class PosDB {
 			boolean ok = false;
 			// A first character 'x' gives stone 0, anything else gives 1. Exactly six fields are
 			// required, and every number must parse.
-			stone	= ( s.charAt(0)  == 'x' )? 0 : 1;
+			stone	= ( s.startsWith("x") )? 0 : 1;
 			String w[] = s.split(",");
 			if ( w.length == 6 ) {
 				int idx = 0;
