@@ -119,7 +119,7 @@ public class PosForDB {
                 all.add(p);
 
                 for (int j=0;j<m_size;j++) {
-                    if (j!=k) setTypes (j, maxType);
+                    if (j!=k) p.setTypes (j, maxType);
                 }
             }
         }
