@@ -54,7 +54,7 @@ public class STONE_TYPE {
     private static final char[] _O = new char[] {
         'o', 'O',
         'P', 'B', 'N', 'R','Q','K',
-        'P', 'L', 'N', 'S','G','R', 'B', 'K',
+        'P', 'L', 'N', 'S','G','B', 'R', 'K',
         'A','Y','C','D','E','F','P',
         'E', 'A', 'H', 'C', 'R', 'K',
         '0','1','2','3','4','5','6','7','8','9'
