@@ -5,7 +5,7 @@ import com.raltero.serbase.XPaintAttr;
 public final class StonePull {
     static Board m_board = null;
     static BaseGame m_game = null;
-    int m_selectedItem;
+    int m_selectedItem = -1;
     int m_stone;
     int m_xLeft, m_xRight, m_yTop, m_yBottom;
     int[] m_paratroups = new int[STONE_TYPE.LAST_TYPE - STONE.MAX_STONE];
