@@ -239,6 +239,9 @@ public class XMenu extends MyMenu {
 		m_mnuHints = null;
 		m_mnuNet = null;
 		m_mnuProblems = null;
+		m_mnuGameMode = null;
+		m_mnuTools = null;
+		m_mnuDB = null;
 	}
 	 
 	/**
