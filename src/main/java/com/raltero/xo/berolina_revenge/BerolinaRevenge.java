@@ -252,7 +252,7 @@ public class BerolinaRevenge extends BaseGame implements XoAble, XoGameDesc {
                         Cell to = from.m_closedCell[i];
 
                         if (to != null) {
-                            if (j == 0) {
+                            if ((j == 0) == (from.m_type == 0)) {
                                 if (to.m_stone == 2) {
                                     count = Engine.current.addMoveToList(list,
                                             count, from, to);
@@ -352,9 +352,18 @@ public class BerolinaRevenge extends BaseGame implements XoAble, XoGameDesc {
                 res = MoveResult.WIN;
             }
         }
-        // Move counts are taken before the move is applied below, so they reflect the position
-        // this move starts from.
+        // Move counts are taken on the position after this move, which is applied briefly here
+        // and then undone.
+        int fromStone = from.m_stone;
+        int toStone = to.m_stone;
+        int toType = to.m_type;
+        m_board.setData(from, 2);
+        m_board.setData(to, stone);
+        to.m_type = (to.m_row == 0 || to.m_row == m_rows - 1) ? (from.m_type == 0 ? 1 : 0) : from.m_type;
         evaluate();
+        m_board.setData(to, toStone);
+        m_board.setData(from, fromStone);
+        to.m_type = toType;
         if (m_totalMoves[m_enStone] == 0) {
             res = MoveResult.WIN;
         }
