@@ -114,8 +114,9 @@ public final class BlackBox extends BaseGame implements XoAble {
     }
 
     /**
-     * Each char of m_gameSetup maps back to its alphabet index, which becomes both tag and mark
-     * for that cell. This is the reverse of the encoding in generatePuzzle.
+     * Each char of m_gameSetup maps back to its alphabet index, which becomes the tag for that
+     * cell, and the mark for border cells only. This is the reverse of the encoding in
+     * generatePuzzle.
      */
     private boolean restoreGame() {
         String game = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789.";
@@ -126,7 +127,7 @@ public final class BlackBox extends BaseGame implements XoAble {
             for (int j = 0; j < m_totalCells; j++) {
                 if (game.charAt(j) == ch) {
                     cl.m_tag = j;
-                    cl.m_marked = cl.m_tag;
+                    cl.m_marked = isShotCell(cl) ? cl.m_tag : 0;
                     break;
                 }
             }
