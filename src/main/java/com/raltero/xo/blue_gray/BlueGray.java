@@ -459,7 +459,7 @@ public class BlueGray extends BaseGame implements XoAble, XoGameDesc {
 					if (y == null)
 						continue;
 
-					if (y.m_stone != PRIVATE)
+					if (y.m_stone != PRIVATE || y.m_id == m_center.m_id)
 						continue;
 
 					// The first capture found discards every plain move listed so far. After that
@@ -783,6 +783,8 @@ public class BlueGray extends BaseGame implements XoAble, XoGameDesc {
 
 		// Targets are the next cells on each captain's path.
 		int nmy = mySca.m_groupid;
+		if (nmy == -1)
+			nmy = mySca.m_id;
 		int nen = enSca.m_groupid;
 		int to_t_my_captain = 0;
 		int to_t_en_captain = 0;
