@@ -189,10 +189,12 @@ public class BlueNile extends BaseGame implements XoAble, XoGameDesc {
 
 		m_board.setAvailable(Available.NOT_AVAILABLE);
 
-		// Null means no stone has been placed yet, so any cell may be chosen.
+		// Null means no stone has been placed yet, so any empty cell may be chosen.
 		if (m_lastMove==null) {
 			for (int i=0;i<m_totalCells;i++) {
-				m_board.m_cells[i].setAvailable(Available.AVAILABLE);
+				if (m_board.m_cells[i].m_stone==2) {
+					m_board.m_cells[i].setAvailable(Available.AVAILABLE);
+				}
 			}
 			
 		} else {
