@@ -671,7 +671,7 @@ public final class Breakthrough extends BaseGame implements XoAble {
                     break;
                 } else {
                     if (i != 0) {
-                        cl.m_ownership[0].move_value[stone]++;
+                        cl.m_ownership[0].move_value[stone]--;
                     }
                 }
             }
