@@ -240,11 +240,10 @@ public class Breakthru extends BaseGame implements XoAble, XoGameDesc{
     c2.m_stone = stone ;
     c2.m_type = c1.m_type ;
     
+    // The snapshot is taken before the capture is subtracted, so restoring it undoes the capture.
+    final MyPos old = new MyPos(m_pos) ;
     if (oldStone != 2)
       m_pos.totals[q]-- ;
-    // The snapshot is taken after the capture is subtracted, so restoring it keeps the capture in
-    // the totals used for scoring.
-    final MyPos old = new MyPos(m_pos) ;
     if (stone==0){
       // Only stone 0 has a king, so only its moves update m_pos.king or can win at the edge.
       if (c2.m_type == KING) {
@@ -257,7 +256,7 @@ public class Breakthru extends BaseGame implements XoAble, XoGameDesc{
       }
     }
     else{
-      if (oldType == KING)
+      if (oldStone != 2 && oldType == KING)
         res = MoveResult.WIN ;
     }
     // A premove only probes the result and score. The cells are put back and m_pos is restored
@@ -267,11 +266,11 @@ public class Breakthru extends BaseGame implements XoAble, XoGameDesc{
       c1.m_stone = stone ;
       c2.m_stone = oldStone ;
       c2.m_type = oldType ;
-      m_pos.copy(old) ;
       
       // Stone 0 keeps 13 stones and stone 1 drops to 19: 75 * (13 - 19) = -450. A king with two
       // empty neighbours adds 80 * 2 = 160, giving -290.
       m_moveValue = m_f_number_of_stones * (m_pos.totals[stone] - m_pos.totals[q]) ;
+      m_pos.copy(old) ;
       int kingMoves = 0 ;
       // Counts the empty neighbours in directions 0-3 of the king as it stood before the move.
       for (int i=0; i<4; i++){
@@ -288,7 +287,7 @@ public class Breakthru extends BaseGame implements XoAble, XoGameDesc{
       // A quiet pawn move at step 0 sets step 1 and returns MOVE_AGAIN, so the same side moves
       // again. A capture ends the turn with step back at 0.
       if (oldStone == 2){
-        if (oldType == KING)
+        if (c2.m_type == KING)
           m_pos.step = 0;
         else if (m_pos.step == 0){
           m_pos.step++ ;
