@@ -287,8 +287,11 @@ public class CatsDogs extends BaseGame implements XoAble, XoGameDesc {
         // mover, hence the minus one.
         m_availableMove[stone] = m_available[stone] - 1;
         m_availableMove[q] = m_available[q]; 
+        // The target cell is lost to the opponent too when it was open to them.
+        if ((to.m_tag & m_bits[q]) == 0) m_availableMove[q]--;
         // Each free neighbour of the target not yet blocked for the opponent becomes blocked.
-        // Example: m_available {10, 9}, stone 0, two such neighbours: m_availableMove {9, 7}.
+        // Example: m_available {10, 9}, stone 0, target blocked for the opponent, two such
+        // neighbours: m_availableMove {9, 7}.
         for (int i = 0; i < m_dimension; i++) {
     		Cell cell = to.m_closedCell[i];
     		if (cell != null && cell.m_stone == 2 && 
