@@ -349,12 +349,12 @@ public class Cavalieri_all_assalto extends BaseGame implements XoAble, XoGameDes
 						weekMy++;
 					}
 				} else if (cl.m_stone != 2) {
-					if (v > 0) {
+					if (v < 0) {
 						a = Math.abs(m_lastRow[cl.m_stone] - cl.m_row);
 						if (advEn > a) {
 							advEn = a;
 						}
-					} else if (v < 0) {
+					} else if (v > 0) {
 						weekEn++;
 					}
 				}
