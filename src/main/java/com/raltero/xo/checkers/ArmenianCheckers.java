@@ -139,6 +139,9 @@ public final class ArmenianCheckers extends CheckersBase implements XoGameDesc {
 			if (cl2 != null  && dir >= 4) {
 				return MoveResult.INVALID;
 			}
+			if (cellTo.m_stone != 2) {
+				return MoveResult.INVALID;
+			}
 			// The target's type is saved so a PREMOVE can put it back.
 			newType = cellTo.m_type;
 			cellFrom.m_stone = 2;
