@@ -518,6 +518,7 @@ public class CheckersBase extends BaseGame implements XoAble {
                  }
             }
         }
+        afterSetupModeOff();
         m_killer=null;
         m_invalidDirection=-1;
         m_iTotalKillMove=0;
@@ -1436,6 +1437,7 @@ public class CheckersBase extends BaseGame implements XoAble {
             } 
         }
         boolean isNewQueen=false;
+        boolean isDemoted=false;
         // The board is changed at this point, so the blocked-cell and king counts below see the
         // position after the move. PREMOVE reverses these writes near the end.
         from.m_stone=2;
@@ -1488,6 +1490,7 @@ public class CheckersBase extends BaseGame implements XoAble {
             // opponent's board total drops only when a piece is actually taken off.
             if (m_isKilledKingBecomeMan && killCl.m_type==1){
                    killCl.m_type=0;
+                   isDemoted=true;
              }else{
                    if (stone==0){
                         killCl.m_stone=m_x_killed_type;
@@ -1496,7 +1499,15 @@ public class CheckersBase extends BaseGame implements XoAble {
                    }
                    m_board.m_total[enemy]--;
              }
-             if (killCl.m_type==0){
+             if (isDemoted){
+                    m_totalQueenEn--;
+                    m_totalCheckesEn++;
+                if (enemy==0){
+                    m_advanceEn+=killCl.m_row*killCl.m_row;
+                }else{
+                    m_advanceEn+=(m_rows-1-killCl.m_row)*(m_rows-1-killCl.m_row);
+                }
+             }else if (killCl.m_type==0){
                     m_totalCheckesEn--;
                 if (enemy==0){
                     m_advanceEn-=killCl.m_row*killCl.m_row;
@@ -1646,7 +1657,7 @@ public class CheckersBase extends BaseGame implements XoAble {
                 if (to.m_type!=0) w+=CELL_WEIGHTS_KING[to.m_id];
                 if (from.m_type!=0) w-=CELL_WEIGHTS_KING[from.m_id];
                 if (killCl!=null){
-                    if (killCl.m_type!=0){
+                    if (killCl.m_type!=0 || isDemoted){
                          w+=CELL_WEIGHTS_KING[killCl.m_id];
                     }
                 }
@@ -1722,8 +1733,12 @@ public class CheckersBase extends BaseGame implements XoAble {
                 if (!m_isMove){
                     m_moveValue+=m_f_move[m_phase];
                 }
-                killCl.m_stone=enemy;
-                m_board.m_total[enemy]++;
+                if (isDemoted){
+                    killCl.m_type=1;
+                }else{
+                    killCl.m_stone=enemy;
+                    m_board.m_total[enemy]++;
+                }
           }else{
                 if (!m_isMove){
                     m_moveValue+=m_f_move[m_phase];
