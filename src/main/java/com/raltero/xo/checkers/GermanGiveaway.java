@@ -35,6 +35,6 @@ public final class GermanGiveaway extends CheckersBase {
 
 	public void addMe()
 	{
-		XO.me.addGame(this, "com.raltero.xo.checkers.GermanCheckers", "Giveaway checkers","xo/germany_checkers_giveaway.png");
+		XO.me.addGame(this, "com.raltero.xo.checkers.GermanGiveaway", "Giveaway checkers","xo/germany_checkers_giveaway.png");
 	}
 }
