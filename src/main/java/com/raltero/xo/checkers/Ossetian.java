@@ -152,9 +152,9 @@ public final class Ossetian extends BaseGame implements XoGameDesc {
                 firstKill = cc;
             }
             count++;
-            // A man stops checking after two path cells. A king checks every cell up to cellTo.
+            // A man may cross at most one path cell. A king checks every cell up to cellTo.
             if (count == 2 && cellFrom.m_type == 0)
-                break;
+                return MoveResult.INVALID;
             cc = cc.m_closedCell[direction];
         }
 
