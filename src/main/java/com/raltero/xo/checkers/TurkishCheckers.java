@@ -227,7 +227,7 @@ private XMenu m_mnuOpening = null;
 	{
 		// Reverses getSubCode: 34 restores promotion on and keeps the opening bits.
 		m_promoteLastChecker = (code&2) != 0;			
-		m_openingRule =  code;
+		m_openingRule =  code & ~2;
 		m_subCode =  code;
 	}
 
