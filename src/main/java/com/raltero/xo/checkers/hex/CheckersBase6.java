@@ -77,7 +77,7 @@ public abstract class CheckersBase6 extends BaseGame implements XoAble {
 	 * Stone in the middle of a capture chain, or null when no chain is running.
 	 */
 	private Cell m_killer = null;
-	private CheckMove [] m_killerCell = new CheckMove [MAX_CHECKERS];
+	private CheckMove [] m_killerCell = new CheckMove [MAX_HEX_SIZE];
 	private Cell [] m_killedCell = new Cell[MAX_CHECKERS]; // lisr of Killed Cell in currant actual move! for restore    
 	private int [] m_totalCheckes   = new int[2];
 	private int [] m_totalQueens   = new int[2];
@@ -145,7 +145,7 @@ public abstract class CheckersBase6 extends BaseGame implements XoAble {
 		for (int i=0; i < MAX_CHECKSRS_POS;i++) 
 			m_totalsStack[i] = new CheckersPos();
 		
-		for (int i=0; i < MAX_CHECKERS;i++) 
+		for (int i=0; i < MAX_HEX_SIZE;i++) 
 			m_killerCell[i] = new CheckMove();
 	}
 
@@ -639,6 +639,7 @@ public abstract class CheckersBase6 extends BaseGame implements XoAble {
 	        		if  (m_useMaxKills != 0) {
 		        		int maxLevel = 0, maxKilledKings = 0;
 		        		for (int j = 0; j < m_killerCell[m_iTotalKillMove].numberOfkilledStones; j++) {
+		        			m_killedKings = 0;
 		        			int level = checkLevelOfKilling(0, cl, m_killerCell[m_iTotalKillMove].endPos[j], m_killerCell[m_iTotalKillMove].killedStone[j], stone);
 		            		m_killerCell[m_iTotalKillMove].level[j] = level;
 		            		if  (level > maxLevel) {
@@ -654,6 +655,7 @@ public abstract class CheckersBase6 extends BaseGame implements XoAble {
 	        			// slot 0 and the count restarts at 1.
 	        			if  (maxLevel > m_maxLevelOfKillings) {
 	        				m_maxLevelOfKillings = maxLevel;
+	        				m_maxKilledKings = maxKilledKings;
 	        				
 	        				if  (m_iTotalKillMove != 0)
 	        					m_killerCell[0].copy(m_killerCell[m_iTotalKillMove]);
@@ -667,6 +669,11 @@ public abstract class CheckersBase6 extends BaseGame implements XoAble {
 	        					} else 
 	        						if  ((maxKilledKings == m_maxKilledKings) && (m_useMaxKills > 1)) //if  kings equal
 	        							m_iTotalKillMove++; 
+	        						else if  ((maxKilledKings > m_maxKilledKings) && (m_useMaxKills > 1)) {
+	        							m_maxKilledKings = maxKilledKings;
+	        							m_killerCell[0].copy(m_killerCell[m_iTotalKillMove]);
+	        							m_iTotalKillMove = 1;
+	        						}
 	        				} else {
 	        					// maxLevel < m_maxLevelOfKillings
 	        				}
@@ -804,7 +811,7 @@ public abstract class CheckersBase6 extends BaseGame implements XoAble {
 					if  (m_canManKillBack)
 						len0 = 6;
 					else 
-						len0 = 3;
+						len0 = m_checkersDirections;
 					
 					len1 = 2;
 				} else {
@@ -968,6 +975,8 @@ public abstract class CheckersBase6 extends BaseGame implements XoAble {
     	level++;
 		cl.m_stone = 2;                //imitation of the jump
 		cellEndPos.m_stone = stone;
+		int endType = cellEndPos.m_type;
+		cellEndPos.m_type = cl.m_type;
 		
 		if  (killedStone != null) {
     		if  (killedStone.m_type != 0) 
@@ -1004,6 +1013,7 @@ public abstract class CheckersBase6 extends BaseGame implements XoAble {
 		//RESTORE
 		cl.m_stone = stone;     //return to start position 
 		cellEndPos.m_stone = 2; //return to end positiom 
+		cellEndPos.m_type = endType;
 		if  (killedStone != null) 
 			killedStone.m_stone = (stone == 0) ? (1) : (0);
 		          
