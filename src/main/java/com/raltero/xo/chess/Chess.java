@@ -493,11 +493,9 @@ public class Chess extends BaseGame implements XoAble {
         if(im == 0) {
             return F_FIGURES_TYPE[iType];
         } else if (ie != 0) {
-            if (im > ie) {
-                i = im;
-            } else {
-                i = ie;
-            }
+            // Step k reads attacker m_en[k] and defender m_my[k - 1]; entries past ie or im are
+            // left over from earlier calls, so the loop stops before reading one.
+            i = Math.min(ie, im + 1);
 
             // For example, a knight (180) guarded by a pawn and hit by a pawn gives 180 - 60 =
             // 120. The same knight hit only by a rook gives 180 - 300 = -120, which
@@ -2322,7 +2320,7 @@ public class Chess extends BaseGame implements XoAble {
                             } else if(this.m_nonKingType[stone] == 3) {
                                 this.m_moveValue += this.king_king_bishop_bishop(stone, q);
                             } else {
-                                this.m_moveValue += this.king_king_bishop_bishop(q, stone);
+                                this.m_moveValue -= this.king_king_bishop_bishop(q, stone);
                             }
                         } else if(this.m_nonKingType[q] == 4) {
                             res = MoveResult.NULL;
