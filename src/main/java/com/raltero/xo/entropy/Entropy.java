@@ -107,6 +107,8 @@ public class Entropy extends BaseGame implements XoAble,XoGameDesc
 	{
 		m_checkCell=null;
 		for (int i=0;i<m_totalCells;i++)
+			m_board.getCell(i).m_marked=0;
+		for (int i=0;i<m_totalCells;i++)
 		{
 			Cell cl=m_board.getCell(i);
 			if (cl.m_stone==stone && !cl.isClosedCell())
