@@ -481,6 +481,7 @@ private int [][]m_sizes=new int[TOTAL_CELLS][TOTAL_CELLS];
 	cell=m_board.getCell(3, 2);
 	for(rr=0;rr<4;rr++)
 		cell.m_directions[rr]=rr;
+	cell.m_directions[rr]=-1;
 	cell=m_board.getCell(3, 3);
 	for(int i=0;i<m_dimension;i++)
 		cell.m_directions[i]=i;
@@ -535,7 +536,7 @@ private int [][]m_sizes=new int[TOTAL_CELLS][TOTAL_CELLS];
 	{
 		cell=m_board.m_cells[i];
 		m_foxDirections[i].reset();
-		for(int j=0;j<m_dimension;j++)
+		for(int j=0;j<m_dimension&&cell.m_directions[j]>=0;j++)
 			m_foxDirections[i].add(cell,cell.m_directions[j]);
 	}
 	m_geese=13;
