@@ -184,7 +184,7 @@ public class FoxHounds extends BaseGame implements XoAble, XoGameDesc
 					m_hounds[hounds++] = cl;
 				}
 			}
-			ret = (hounds == TOTAL_HOUNDS);
+			ret = (hounds == TOTAL_HOUNDS && m_fox != null);
 		}
 		return ret;
 	}
@@ -452,7 +452,6 @@ public class FoxHounds extends BaseGame implements XoAble, XoGameDesc
 				m_moveValue = -(m_f_fox_liberties * foxLiberties);
 				// Example: a fox on row 3 with factor 1.0 costs 9.
 				m_moveValue -= m_f_fox_progress * (fox.m_row * fox.m_row);
-				m_moveValue -= m_f_weak_hounds * weakHounds;
 				
 				int honEdge = 0;
 				
@@ -489,6 +488,7 @@ public class FoxHounds extends BaseGame implements XoAble, XoGameDesc
 					}
 				}
 				
+				m_moveValue -= m_f_weak_hounds * weakHounds;
 				m_moveValue -= honEdge * 2;
 				// Example: hounds spread over rows 5 to 7 with factor 20 cost 2*2*20 = 80.
 				m_moveValue -= (hrowMax - hrowMin) * (hrowMax - hrowMin) * m_f_range_hounds; 
