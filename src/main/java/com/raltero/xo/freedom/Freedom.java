@@ -408,13 +408,14 @@ public class Freedom extends BaseGame implements XoAble, XoGameDesc {
 	public MoveResult onMove(MoveType mt, Cell from, Cell to, int stone, int level) {
 		MoveResult res = MoveResult.OK;
 	
-		// The stone is placed before getScore, so the evaluation includes it.
-		m_board.setData(to, stone);
-
 		int opstone = (stone == 0) ? 1 : 0;
 		
-		// m_score still holds the counts from the previous getScore call.
+		// Score the position as it is before this move.
+		getScore();
 		int prevScore = m_score[stone] - m_score[opstone];
+
+		// The stone is placed before getScore, so the evaluation includes it.
+		m_board.setData(to, stone);
 
 		getScore();
 
