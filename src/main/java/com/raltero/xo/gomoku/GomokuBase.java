@@ -118,13 +118,14 @@ public class GomokuBase extends BaseGame  implements XoAble {
 
 	@Override
 	public void onNewMenu(String menuName, String itemName) {
-		m_mnuTournament.setIndex(m_tournamentRule);
+		if (m_mnuTournament!=null)
+			m_mnuTournament.setIndex(m_tournamentRule);
 	}
 
 	@Override
 	public boolean onCommand(String cmd) {
 		// Choosing a different tournament rule from the menu restarts the game.
-		if (m_mnuTournament.getIndex()!=m_tournamentRule) {
+		if (m_mnuTournament!=null && m_mnuTournament.getIndex()!=m_tournamentRule) {
 			m_tournamentRule = m_mnuTournament.getIndex();
 			m_engine.startNewGame();
 		}
@@ -561,10 +562,13 @@ public class GomokuBase extends BaseGame  implements XoAble {
 	
 	/**
 	 * For each empty cell the player to move cannot take, where the opponent has a row with
-	 * pureLength 4, walks from the neighbouring cell toward a playable cell and increments m_tag
-	 * along the way. With m_gravity>1 it walks in three more directions.
+	 * pureLength 4, walks from the neighbouring cell toward a playable cell and sets each cell's
+	 * m_tag to its distance from that empty cell (1 for the neighbour). All tags are cleared
+	 * first, so none is left from another position. With m_gravity>1 it walks in three more
+	 * directions.
 	 */
 	private void findAttacks(int stone) {
+		m_board.setTag(0);
 		for (int i=0; i<m_totalCells; i++) {
 			Cell to = m_board.m_cells[i];
 			if (to.m_stone==2 && to.m_available!=Available.AVAILABLE) {
@@ -576,32 +580,36 @@ public class GomokuBase extends BaseGame  implements XoAble {
 		    	for (int j=0; j<m_dimension2; j++) {
 		    		if (cwr.m_rowsOfCells[j].pureLength==4) {
 		    			Cell cl = m_board.getCell(to.m_row-1, to.m_col);
-		    			cl.m_tag = 1;
+		    			int d = 1;
+		    			cl.m_tag = d;
 		    			while (cl.m_available!=Available.AVAILABLE) {
 			    			cl = m_board.getCell(cl.m_row-1, cl.m_col);
-		    				cl.m_tag++;
+		    				cl.m_tag = ++d;
 		    			}
 
 		    			if (m_gravity>1) {
 			    			Cell cl1 = m_board.getCell(to.m_row+1, to.m_col);
-			    			cl1.m_tag = 1;
+			    			d = 1;
+			    			cl1.m_tag = d;
 			    			while (cl1.m_available!=Available.AVAILABLE) {
 			    				cl1 = m_board.getCell(cl1.m_row+1, cl1.m_col);
-			    				cl1.m_tag++;
+			    				cl1.m_tag = ++d;
 			    			}
 			    			
 			    			cl1 = m_board.getCell(to.m_row, to.m_col-1);
-			    			cl1.m_tag = 1;
+			    			d = 1;
+			    			cl1.m_tag = d;
 			    			while (cl1.m_available!=Available.AVAILABLE) {
 			    				cl1 = m_board.getCell(cl1.m_row, cl1.m_col-1);
-			    				cl1.m_tag++;
+			    				cl1.m_tag = ++d;
 			    			}
 			    			
 			    			cl1 = m_board.getCell(to.m_row, to.m_col+1);
-			    			cl1.m_tag = 1;
+			    			d = 1;
+			    			cl1.m_tag = d;
 			    			while (cl1.m_available!=Available.AVAILABLE) {
 			    				cl1 = m_board.getCell(cl1.m_row, cl1.m_col+1);
-			    				cl1.m_tag++;
+			    				cl1.m_tag = ++d;
 			    			}
 		    			}
 					}
@@ -725,9 +733,10 @@ public class GomokuBase extends BaseGame  implements XoAble {
 				// Cells with m_groupid 1 lie more than two rows or columns outside the stones'
 				// bounding box and are never listed.
 				if (to.m_available==Available.AVAILABLE && to.m_groupid==0) {
-					if (m_cwrMy==null)
+					CellWithRows cwrTo = (stone==0) ? CellWithRows.m_cellsX[i] : CellWithRows.m_cellsO[i];
+					if (cwrTo==null)
 						size = Engine.current.addMoveToList(moves, size, null, to, 0);
-					else if (m_cwrMy.m_maxRowSize!=0) {
+					else if (cwrTo.m_maxRowSize!=0) {
 						size = Engine.current.addMoveToList(moves, size, null, to, 0);
 						if (size==-1) {
 							size = -1;
