@@ -116,7 +116,7 @@ public final class Renju extends GomokuBase {
         if(m_chosei != null) return;
         // Each move string has three comma-separated steps starting from 0; the first twelve share
         // the second step U1R1.
-        m_chosei = new Opening(this,CHOSEI,"0,U1R1,U2R2,U2");
+        m_chosei = new Opening(this,CHOSEI,"0,U1R1,U2R2");
         m_kyogetsu = new Opening(this,KYOGETSU,"0,U1R1,U1R2");
         m_kosei = new Opening(this,KOSEI,"0,U1R1,R2");
         m_suigetsu = new Opening(this,SUIGETSU,"0,U1R1,D1R2");
@@ -133,7 +133,7 @@ public final class Renju extends GomokuBase {
         
         m_keigetsu = new Opening(this,KEIGETSU,"0,U1,U2R1");
         m_sosei = new Opening(this,SOSEI,"0,U1,U2R2");
-        m_kagetsu = new Opening(this,KAGETSU,"0,U1,D1R1");
+        m_kagetsu = new Opening(this,KAGETSU,"0,U1,U1R1");
         m_zangetsu = new Opening(this,ZANGETSU,"0,U1,U1R2");
         m_ugetsu = new Opening(this,UGETSU,"0,U1,R1");
         m_kinsei = new Opening(this,KINSEI,"0,U1,R2");
