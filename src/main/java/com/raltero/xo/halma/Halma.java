@@ -673,7 +673,7 @@ public class Halma extends BaseGame implements XoAble, XoGameDesc {
       m_cellTree.selectRoot();
       m_cellTree.root().setCell(from);
       m_board.setAvailable(Available.NOT_AVAILABLE);
-      if (m_isMustLeaveCamp && (getDistanceFromHome(from,iStone)!=0))
+      if (m_isMustLeaveCamp && (getDistanceFromCamp(from,iStone)!=0))
       {
         m_xEnv.prompt("You can do only exiting moves",true);
       }else
@@ -697,7 +697,7 @@ public class Halma extends BaseGame implements XoAble, XoGameDesc {
                 if ( to.m_stone==2 )
                 {
             	  moveAvailable=true;
-            	  if (m_isMustLeaveCamp && getDistanceFromHome(to,iStone)==0)
+            	  if (m_isMustLeaveCamp && getDistanceFromCamp(to,iStone)==0)
             	  		moveAvailable=false;
             	  if (!m_isJumpFromHomeOverEnemy)
             	  {
@@ -711,7 +711,7 @@ public class Halma extends BaseGame implements XoAble, XoGameDesc {
                     if ((to = to.m_closedCell[i])!= null  && to.m_stone==2)
                     {
                   	  moveAvailable=true;
-                  	  if (m_isMustLeaveCamp && getDistanceFromHome(to,iStone)==0)
+                  	  if (m_isMustLeaveCamp && getDistanceFromCamp(to,iStone)==0)
                 	  		moveAvailable=false;
                   	  if (moveAvailable)
               			  if (m_isJumpFromHomeOverEnemy && getDistanceFromHome(to,iStone)==0)
@@ -855,7 +855,7 @@ public class Halma extends BaseGame implements XoAble, XoGameDesc {
                 
               }
               else
-                if ( ((to = to.m_closedCell[row])!= null) && to.m_stone==2)
+                if ( ((to = to.m_closedCell[row])!= null) && to.m_stone==2 && (!m_isMustLeaveCamp || getDistanceFromCamp(to,iStone)!=0))
               {
                 if (!m_isOneJumpPerMove)
                 {
@@ -924,14 +924,14 @@ public class Halma extends BaseGame implements XoAble, XoGameDesc {
 
       
       // With the step rule on, any own stone counted in home while the move number is still below
-      // the limit gives LOSE. Whenever this branch is taken, the win checks below are skipped.
+      // the limit gives LOSE. A LOSE here skips the win checks below.
       if (m_mandatoryStepsToMoveFromHome>0 && m_homeSizeMove[iStone]>0)
       {
     	if ( m_mandatoryStepsToMoveFromHome>m_engine.getMoveNo())
     		res=MoveResult.LOSE;
     	  
       }
-      else
+      if (res==MoveResult.OK)
     	  if (m_homeSizeMove[iStone]==m_sizeOfHome)
           res= MoveResult.WIN;
         else
