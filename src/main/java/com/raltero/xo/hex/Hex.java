@@ -55,8 +55,8 @@ public final class Hex extends BaseGame implements XoAble {
 
 	public void addMe() {
 		XO.me
-				.addGame(this, "com.raltero.xo.clobber.Clobber", "Stalemate",
-						"xo/clobber.png");
+				.addGame(this, "com.raltero.xo.hex.Hex", "Misc",
+						"xo/hex.png");
 	}
 
 	public void setEA(int _index) {
