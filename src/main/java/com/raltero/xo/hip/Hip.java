@@ -405,6 +405,8 @@ public final class Hip extends BaseGame implements XoAble, XoGameDesc {
 		}
 		if (m_arrSquares.size() == 0) {
 			generateSqueares();
+		} else {
+			m_squares = m_arrSquares.toArray(new Square[m_arrSquares.size()]);
 		}
 		int i = m_board.getTotalCells();
 		while (i>0) {
@@ -563,6 +565,8 @@ public final class Hip extends BaseGame implements XoAble, XoGameDesc {
 			if (res == MoveResult.LOSE) {
 				m_moveValue = 1000000;
 			} else {
+				m_myStone = _stone;
+				m_enStone = 1 - _stone;
 				m_moveValue = analyseMove();
 			}
 			m_board.setData(_to, 2);
