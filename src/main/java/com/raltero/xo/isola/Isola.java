@@ -349,7 +349,10 @@ public final class Isola extends BaseGame implements XoAble, XoGameDesc {
 		if (who_move == MoveType.PREMOVE) {
 			Cell my;
 
-			if (who_turn == 0) {
+			if (m_pos.phase == 0) {
+				my = to;
+			}
+			else if (who_turn == 0) {
 		    	my = m_pos.x;
 		    }
 		    else {
@@ -360,7 +363,7 @@ public final class Isola extends BaseGame implements XoAble, XoGameDesc {
 			//
 			nMyMoves = my.countFreeCells();
 			// Score is the mover's free cells minus the opponent's: 5 against 2 gives 3. The
-			// mover's cell is read from m_pos.
+			// mover's cell is the destination while moving the figure, else read from m_pos.
 			m_moveValue = -(nMoves - nMyMoves);
 			// Undo restores the board only. A premove never changes m_pos, so the phase and the
 			// figure cells stay as they were.
