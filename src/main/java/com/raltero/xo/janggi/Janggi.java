@@ -1027,11 +1027,13 @@ public class Janggi extends BaseGame implements XoGameDesc
                             {
                                 if (skips == 0)
                                 {
+                                    if (to.m_type == 26)
+                                        break;
                                     skips++;
                                     continue;
                                 }
 
-                                if (to.m_stone != stone )
+                                if (to.m_stone != stone && to.m_type != 26)
                                 {
                                     move = onMove(MoveType.PREMOVE,from,to,stone,0);
                                     if (move != MoveResult.INVALID)
@@ -1274,7 +1276,7 @@ public class Janggi extends BaseGame implements XoGameDesc
                 for (int j=0; j<4; j++)
                 {
                      c = last.m_closedCell[j];
-                     if (c==null || to.m_stone != 2)
+                     if (c==null || c.m_stone != 2)
                                 continue;
 
                      int[] moves = DIRECTION_HORSE[j];
@@ -1299,7 +1301,7 @@ public class Janggi extends BaseGame implements XoGameDesc
               {
                             c = last.m_closedCell[j];
 
-                            if (c == null || to.m_stone != 2)
+                            if (c == null || c.m_stone != 2)
                                 continue;
 
                             int[] moves = DIRECTION_HORSE[j];
@@ -1908,11 +1910,9 @@ public class Janggi extends BaseGame implements XoGameDesc
                   else
                     continue;
 
-                  for (c = cl.m_closedCell[i] ; c != null;
-                        c = c.m_closedCell[i] )
+                  c = cl.m_closedCell[i];
+                  if (c != null && ADVISOR_VALUES[c.m_id]!=0)
                   {
-                    if (ADVISOR_VALUES[c.m_id]==0)
-                       continue;
                     c.m_ownership[24].move_value[stone]--;
                     c.m_ownership[0].move_value[stone]--;
                   }
@@ -2370,7 +2370,7 @@ public class Janggi extends BaseGame implements XoGameDesc
 
         // The evaluation runs only for PREMOVE moves that are still OK. Any other result leaves
         // m_moveValue from the previous evaluation.
-        if (level_indicator == MoveType.PREMOVE)
+        if (level_indicator == MoveType.PREMOVE || res == MoveResult.INVALID)
         {
            if (res == MoveResult.OK)
            {
