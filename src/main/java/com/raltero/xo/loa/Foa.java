@@ -307,7 +307,7 @@ double m_f_mobility = 20;
             if(ret == -1)
               return -1;
 
-            if(!isAlone)
+            if(!isAlone || to.m_stone != 2)
               break;// Stop
           }else
           if(to.m_stone == 2){
