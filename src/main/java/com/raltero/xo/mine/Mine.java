@@ -79,7 +79,7 @@ public final class Mine extends BaseGame implements XoAble
   /**
    * Indexed by m_marked, the neighbour mine count of an opened cell. Entry 0 has no color.
    */
-  XColor[] m_clrMarks = new XColor[8];
+  XColor[] m_clrMarks = new XColor[9];
 
 
   public  Mine()
@@ -119,6 +119,7 @@ public final class Mine extends BaseGame implements XoAble
     m_clrMarks[5] = new XColor(0,0xff,0xff);
     m_clrMarks[6] = new XColor(0,0,0xff);
     m_clrMarks[7] = new XColor(0,0,0);
+    m_clrMarks[8] = new XColor(0x80,0x80,0x80);
 
     for (int i=0; i<m_positions.length; i++)
       m_positions[i] = new MyPos();
