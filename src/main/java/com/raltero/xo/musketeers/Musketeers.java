@@ -207,7 +207,7 @@ public class Musketeers extends BaseGame implements XoAble, XoGameDesc {
 			i1 = m_musketeers[0].m_id;
 			i2 = m_musketeers[1].m_id;
 			i3 = m_musketeers[2].m_id;
-		} else if (m_musketeers[0].m_id < m_musketeers[1].m_id && m_musketeers[1].m_id > m_musketeers[2].m_id) {
+		} else if (m_musketeers[0].m_id < m_musketeers[2].m_id && m_musketeers[2].m_id < m_musketeers[1].m_id) {
 			i1 = m_musketeers[0].m_id;
 			i2 = m_musketeers[2].m_id;
 			i3 = m_musketeers[1].m_id;
@@ -219,7 +219,7 @@ public class Musketeers extends BaseGame implements XoAble, XoGameDesc {
 			i1 = m_musketeers[1].m_id;
 			i2 = m_musketeers[0].m_id;
 			i3 = m_musketeers[2].m_id;
-		} else if (m_musketeers[2].m_id < m_musketeers[0].m_id && m_musketeers[2].m_id < m_musketeers[1].m_id) {
+		} else if (m_musketeers[2].m_id < m_musketeers[1].m_id && m_musketeers[1].m_id < m_musketeers[0].m_id) {
 			i1 = m_musketeers[2].m_id;
 			i2 = m_musketeers[1].m_id;
 			i3 = m_musketeers[0].m_id;
