@@ -74,7 +74,7 @@ public class MusketeersWithOptimization extends Musketeers {
             MusketeersValue mv = m_musketeersValues.get(key);
             out.print('"'); out.print(key); out.print('"' );
             out.print(','); out.print("new MusketeersValue(");
-            out.print(mv.value); out.print(","); out.print(mv.occ); out.println("))"); 
+            out.print(mv.value); out.print(","); out.print(mv.occ); out.println("));"); 
         }
         
         out.println("\t}");
@@ -127,7 +127,7 @@ public class MusketeersWithOptimization extends Musketeers {
             MusketeersValue iv = m_musketeersValues.get(s);
             if( iv != null ){
                 iv.value += v;
-                iv.occ += v;
+                iv.occ += 1;
             }
             else {
                 iv = new MusketeersValue();
