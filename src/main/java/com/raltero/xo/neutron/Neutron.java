@@ -81,7 +81,7 @@ public final class Neutron extends BaseGame
         m_sizeOfMarkedBox = 8;
         m_selectMode = GameSelectMode.SELECT_MOVE;
         
-        m_subCode = 0;
+        m_subCode = propertiesToSubCode();
         subCodeToProperties();
         
         for( int i = 0; i < m_positions.length; i++ ){
@@ -252,19 +252,20 @@ public final class Neutron extends BaseGame
                 // otherwise a player could slide the neutron as his own piece.
                 if( from.m_type == 29 ) continue;
 
-                // A piece slides in one direction until the next cell is off the board, occupied
-                // or barred for this player; the move ends on the last cell it reached.
+                // A piece slides in one direction until the next cell is off the board or occupied;
+                // the move is kept only when that last cell is allowed for this player.
                 for( int i = 0; i < 8; i++ ){
                     Cell to = from.m_closedCell[i];
                     if( to == null || to.m_stone != 2 
-                        || ! available[to.m_id] ){ continue; }
+                        ){ continue; }
                         
                     for(  ;; ){
                         Cell to1 = to.m_closedCell[i];
                         if( to1 == null || to1.m_stone != 2 
-                            || ! available[to1.m_id] ){ break; }
+                            ){ break; }
                         to = to1;
                     }
+                    if( ! available[to.m_id] ){ continue; }
                     
                     n = engine.addMoveToList(out_list, n, from, to);
                     if( n == -1 ){ return -1; }
