@@ -392,7 +392,7 @@ private void stable6()
 							n++;
 						}
 					}
-					else  if(neigh.m_stone==stone)
+					else  if(neigh.m_stone==1-stone)
 					{
 						if(neigh.m_tag==0)
 						{
@@ -413,8 +413,9 @@ private void stable6()
 				{
 					m_iNumStablesO +=n;
 					if(isFull)
-						m_iNumStablesO +=nn;
+						m_iNumStablesX +=nn;
 				}
+				n = 0;
 			}// for k
 	} // for i
 
