@@ -412,7 +412,7 @@ public final class Puzzle15 extends BaseGame implements XoAble {
 		int ret;
 		
 		for (int t = 1; t < 10; t++) {
-			for (int i = 0; i < m_totalCells; i++) {
+			for (int i = t - 1; i < t; i++) {
 				if (m_board.getCell(i).m_tag != t) return t;
 			}
 		}
