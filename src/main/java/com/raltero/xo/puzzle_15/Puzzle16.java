@@ -209,10 +209,12 @@ public final class Puzzle16 extends BaseGame implements XoAble
 	public void onBegin(){
 		if (m_engine.getMode() != GAME_MODE.RUNNING){
 			m_isWaitClickMode = false;
-			// A stored game that restores returns at once. A failed restore reports an error and
+			// A stored game that restores marks the arrows and returns. A failed restore reports an error and
 			// falls through to a fresh puzzle.
-			if (restoreGame() == true)
+			if (restoreGame() == true){
+				onSelectCell();
 				return;
+			}
 			
 			XO.me.getEnv().error("Cannot load game");
 		}
@@ -399,12 +401,14 @@ public final class Puzzle16 extends BaseGame implements XoAble
 		int tag;
 		char ch;
 		
+		// Borders, arrows and tiles as at the start; the tile numbers then come from the setup.
+		initialPos();
 		int idx = 0;
-		for (int row = 1; row < m_rows-2; row++){
-			for (int col = 1; col < m_cols-2; col++){
-				Cell cl = m_board.getCell(idx);
+		for (int row = 1; row < m_rows-1; row++){
+			for (int col = 1; col < m_cols-1; col++){
+				Cell cl = m_board.getCell(row, col);
 				
-				ch = m_gameSetup.charAt(idx);
+				ch = m_gameSetup.charAt(row*m_cols + col);
 				tag = 0;
 				// Only the first m_totalCells+1 letters are searched. A character not found there
 				// leaves tag at 0, and the restore then ends as a failure.
@@ -417,8 +421,6 @@ public final class Puzzle16 extends BaseGame implements XoAble
 				if (tag == 0)
 					return isOk;
 				
-				// Each restored tile is marked with stone 2.
-				cl.m_stone = 2;
 				idx++;
 			}
 		}
@@ -448,6 +450,8 @@ public final class Puzzle16 extends BaseGame implements XoAble
 	@Override
 	public void savePosition(int idx){
 		// Only tags are copied, and idx must lie in 0..16 to fit m_positions.
+		if (m_positions[idx].m_values.length < m_totalCells)
+			m_positions[idx].m_values = new int[m_totalCells];
 		for (int i=0; i < m_totalCells; i++)
 			m_positions[idx].m_values[i] = m_board.getCell(i).m_tag; 
 	}
