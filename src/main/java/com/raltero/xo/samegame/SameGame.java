@@ -113,8 +113,8 @@ public final class SameGame extends BaseGame implements XoAble
    @Override
    public boolean onCommand(String s)
     {
-     if(s.equals(MyMsg.get(231))) m_subCode=0;
-     else if(s.equals(MyMsg.get(232))) m_subCode=1;
+     if(s.equals(MyMsg.get(231))) setSubCode(0);
+     else if(s.equals(MyMsg.get(232))) setSubCode(1);
      // Returns true for any command string, whether or not it matched.
      return true;
     }
@@ -350,14 +350,15 @@ public final class SameGame extends BaseGame implements XoAble
       {
        c=m_board.m_cells[i];
        if(c.m_marked==0) continue;
-       if(c.m_marked!=k) k++;
+       if(k==0) k=c.m_marked;
+       else if(c.m_marked!=k) k=-1;
        if(checkCellSize(c)>=m_minGroupSize)
          res=MoveResult.MOVE_AGAIN;
        n++;
       }
-     // An empty board always wins. Under the second rule set, k==1 also wins.
+     // An empty board always wins. Under the second rule set, a single remaining colour also wins.
      if(n==0) res=MoveResult.WIN;
-     else if((!m_isGoalKillAll) && (k==1)) res=MoveResult.WIN;
+     else if((!m_isGoalKillAll) && (k>0)) res=MoveResult.WIN;
      return res;
     }
 
