@@ -314,15 +314,47 @@ public final class Shogi extends BaseGame implements XoAble {
 		}
 		return f;
 	}
+	/**
+	 * The one piece of stone that attacks the other king, found by taking each piece's attacks
+	 * back and putting them again; null when two pieces give check.
+	 */
+	private Cell getChecker(int stone) {
+		Cell checker = null;
+		for (int i = 0; i < m_totalCells; i++) {
+			Cell c = m_board.getCell(i);
+			if (c.m_stone != stone) {
+				continue;
+			}
+			int n = m_check[stone];
+			updateAttacks(c, stone, -1);
+			boolean isChecker = m_check[stone] != n;
+			updateAttacks(c, stone, 1);
+			if (isChecker) {
+				if (checker != null) {
+					return null;
+				}
+				checker = c;
+			}
+		}
+		return checker;
+	}
 	private boolean isCheckmate(Cell cl,int stoneOfMaxPlayer,int stoneOfMinPlayer) {
 		boolean f = false;
 		
+		// The check may come from another piece than the one moved (a discovered check), so the
+		// tests below take the checking piece. A double check can be met by a king move only.
+		Cell checker = getChecker(stoneOfMaxPlayer);
+		boolean isDoubleCheck = checker == null;
+		if (!isDoubleCheck) {
+			cl = checker;
+		}
 		// Mate needs three things. The king is attacked. The checking piece's cell is covered by
 		// neither side: the defender's count is at most 0, and the attacker's count is at most
 		// that. Every neighbour of the king not held by its own side is attacked.
 		if (m_kings[stoneOfMinPlayer].m_ownership[0].move_value[stoneOfMaxPlayer] != 0 &&
+			 (isDoubleCheck ||
 			 cl.m_ownership[0].move_value[stoneOfMaxPlayer] <= cl.m_ownership[0].move_value[stoneOfMinPlayer] &&
-			 cl.m_ownership[0].move_value[stoneOfMinPlayer] <=0) {
+			 cl.m_ownership[0].move_value[stoneOfMinPlayer] <=0)) {
 			
 			f = true;
 			for (int i = 0; i < m_dimension; i++) {
@@ -336,7 +368,7 @@ public final class Shogi extends BaseGame implements XoAble {
 					}
 				}
 			}
-			if (f) {
+			if (f && !isDoubleCheck) {
 				// Checks from these step-moving types cannot be blocked, so they skip the
 				// interposition test.
 				switch (cl.m_type) {
@@ -355,11 +387,12 @@ public final class Shogi extends BaseGame implements XoAble {
 					Cell cl2 = m_kings[stoneOfMinPlayer].m_closedCell[d]; 
 					// Walks from the king toward the checker and stops before the checker's cell.
 					// This needs cl to lie on direction d from the king.
+					int inHand = (stoneOfMinPlayer == 0) ? m_totalParatroupsX : m_totalParatroupsO;
 					while (cl2.m_id != cl.m_id) {
 						// A cell blocks the check if the defender covers it twice, or once with a
 						// piece other than its king, since the king cannot interpose on its own
-						// line.
-						if (cl2.m_ownership[0].move_value[stoneOfMinPlayer] > 1
+						// line, or if the defender can drop a piece from hand on it.
+						if (inHand != 0 || cl2.m_ownership[0].move_value[stoneOfMinPlayer] > 1
 								|| (cl2.m_ownership[0].move_value[stoneOfMinPlayer] != 0 && cl2.m_ownership[15].move_value[stoneOfMinPlayer] == 0)) { 
 							f = false;
 							break;
@@ -428,8 +461,19 @@ public final class Shogi extends BaseGame implements XoAble {
 		return iA;
 	}	
 
+	private int markAttack(Cell clarh, Cell cl2, int nStone, int nStone2, int increment) {
+		cl2.m_ownership[clarh.m_type].move_value[nStone] += increment;
+		cl2.m_ownership[0].move_value[nStone] += increment;
+		if (cl2.m_stone == nStone2 && cl2.m_type == 15) {
+			m_check[nStone] += increment;
+		}
+		return 1;
+	}
+
 	private void calculateAttacks(int nStone) {
 		m_force = 0;
+		m_totalMy = 0;
+		m_totalEn = 0;
 		m_activeMove = 0;
 		m_value = 0;
 		m_check[0]=m_check[1]=0;
@@ -554,12 +598,70 @@ public final class Shogi extends BaseGame implements XoAble {
 	 * Adds increment (-1 takes it back) to the per-type counter m_ownership[type] and the total
 	 * m_ownership[0] of each reached cell. It also adds to m_check[nStone] when that cell holds
 	 * the other side's king. Returns the count of on-board cells reached, own-occupied ones
-	 * included; types without a case add nothing and return 0.
+	 * included.
 	 */
 	private int updateAttacks(Cell clarh,int nStone,int increment) {
 		int nCells = 0;
 		int nStone2 = (nStone == 0)?1:0;
+		int iDF = (nStone == 0) ? PAWN_X_DIRECTION : PAWN_O_DIRECTION;
 		switch (clarh.m_type) {
+		case 8:
+			{
+				Cell cl2 = clarh.m_closedCell[iDF];
+				if (cl2 != null) {
+					nCells += markAttack(clarh, cl2, nStone, nStone2, increment);
+				}
+			}
+			break;
+		case 9:
+			for (Cell cl2 = clarh.m_closedCell[iDF]; cl2 != null; cl2 = cl2.m_closedCell[iDF]) {
+				nCells += markAttack(clarh, cl2, nStone, nStone2, increment);
+				if (cl2.m_stone != 2) {
+					break;
+				}
+			}
+			break;
+		case 10:
+			{
+				Cell cl2 = clarh.m_closedCell[iDF];
+				if (cl2 != null) {
+					cl2 = cl2.m_closedCell[iDF];
+					if (cl2 != null) {
+						for (int i = 2; i <= 3; i++) {
+							Cell cl3 = cl2.m_closedCell[i];
+							if (cl3 != null) {
+								nCells += markAttack(clarh, cl3, nStone, nStone2, increment);
+							}
+						}
+					}
+				}
+			}
+			break;
+		case 13:
+		case 14:
+		case 20:
+		case 21:
+			{
+				int first = (clarh.m_type == 13 || clarh.m_type == 20) ? 4 : 0;
+				int step = (first == 4) ? 0 : 4;
+				for (int iD = first; iD < first + 4; iD++) {
+					for (Cell cl2 = clarh.m_closedCell[iD]; cl2 != null; cl2 = cl2.m_closedCell[iD]) {
+						nCells += markAttack(clarh, cl2, nStone, nStone2, increment);
+						if (cl2.m_stone != 2) {
+							break;
+						}
+					}
+				}
+				if (clarh.m_type == 20 || clarh.m_type == 21) {
+					for (int iD = step; iD < step + 4; iD++) {
+						Cell cl2 = clarh.m_closedCell[iD];
+						if (cl2 != null) {
+							nCells += markAttack(clarh, cl2, nStone, nStone2, increment);
+						}
+					}
+				}
+			}
+			break;
 		case 11:
 			{
 				int[] direction = nStone == 0 ? SILVER_X_DIRECTIONS : SILVER_O_DIRECTIONS;
@@ -1091,8 +1193,8 @@ public final class Shogi extends BaseGame implements XoAble {
 							if (rc == -1) {
 								return rc;
 							}
-							if (isPromotedArea(nStone,cl.m_row)) {
-								rc = Engine.current.addMoveToList(moves,rc, fromCl, cl,17);
+							if (getPromotedType(iType) != iType && isPromotedArea(nStone,cl.m_row)) {
+								rc = Engine.current.addMoveToList(moves,rc, fromCl, cl,getPromotedType(iType));
 								if (rc == -1) {
 									return rc;
 								}
