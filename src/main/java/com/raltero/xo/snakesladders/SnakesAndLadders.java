@@ -80,6 +80,12 @@ public void setEA(int i) {
       m_isWaitForDice=false;
       if((m_engine.getMode()==GAME_MODE.RUNNING) || restoreGame()) {}
       else XO.me.getEnv().error("Cannot load game");
+      m_cells[0]=getCell(0);
+      m_cells[1]=getCell(1);
+      if(m_cells[0]==null) m_cells[0]=(m_cells[1]!=null)?m_cells[1]:m_board.getCell(0);
+      if(m_cells[1]==null) m_cells[1]=m_cells[0];
+      // No stone on the board yet: both start on cell 0, as in a new game.
+      if(m_cells[0].m_stone==2) m_cells[0].m_stone=0;
      }
    }
 
@@ -114,7 +120,7 @@ public void setEA(int i) {
       from=BaseLib.getRandomValue(m_totalCells-5)+5;
       cl=m_board.getCell(from);
       // No cell starts two jumps, and no target is itself a start.
-      if(cl.m_tag!=0) continue;
+      if(cl.m_tag!=0 || isTarget(from)) continue;
       j=m_totalCells-from-5;
       if(j<=0) continue;
       // Targets fall in from+5 up to the last cell, so every jump moves forward. For example, on
@@ -138,6 +144,12 @@ public void setEA(int i) {
     m_gameSetup=sb.toString();
    }
 
+  private boolean isTarget(int id)
+   {
+    for(int i=0;i<m_totalCells;i++) if(m_board.getCell(i).m_tag==id) return true;
+    return false;
+   }
+
   private Cell findNextCell(Cell from,int value)
    {
     Cell to=from,cl;
@@ -152,6 +164,7 @@ public void setEA(int i) {
       cl=(to==null)?from:to.m_closedCell[direction];
       if(cl==null)
        {
+        if(to.m_closedCell[1]==null) break;
         to=to.m_closedCell[1];
         if(to.m_row % 2 ==0) direction=3;
         else direction=2;
