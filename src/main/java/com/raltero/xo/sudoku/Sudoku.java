@@ -305,6 +305,7 @@ public final class Sudoku extends BaseGame implements XoAble
 		String setupHead = m_gameSetup.substring(0, SUDOKU_CELLS_2);
 		if (decodeGameSetup(setupHead) == true)
 		{	// Update markedValues
+			m_generatedValues = setupHead;
 			// The player's saved entries, after the first 162 characters, are restored only when
 			// no command is pending.
 			if (m_engine.getCommand() == MyCommand.NONE)
@@ -646,7 +647,7 @@ public final class Sudoku extends BaseGame implements XoAble
 		
 		if (type == MoveType.PERMANENT)
 		{
-			if (m_selectedCell != null)	// Drop into selected cell
+			if (m_selectedCell != null && to != null && to.m_row == FOOT_ROW)	// Drop into selected cell
 			{	// Compare with default
 				// The picker cell in column c stands for digit c + 1.
 				int value = to.m_col + 1;
