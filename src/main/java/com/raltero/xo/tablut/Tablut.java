@@ -651,10 +651,10 @@ public class Tablut extends BaseGame implements XoAble, XoGameDesc
     cl = cl.m_closedCell[i];
     m_board.setData(cl, 0);
    }
-   m_board.setData(r-3,c,1);
-   m_board.setData(r+3,c,1);
-   m_board.setData(r, c-3,1);
-   m_board.setData(r, c+3,1);
+   m_board.setData(r-4,c,1);
+   m_board.setData(r+4,c,1);
+   m_board.setData(r, c-4,1);
+   m_board.setData(r, c+4,1);
    
    m_board.setData(r-5, c, 1);
    m_board.setData(r+5, c, 1);
