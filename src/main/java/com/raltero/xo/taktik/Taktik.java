@@ -89,7 +89,7 @@ public void onBegin() {
 	m_x[1] = m_board.getCell(28);m_o[1] = m_board.getCell(36);
 	m_x[2] = m_board.getCell(51);m_o[2] = m_board.getCell(59);
 	m_x[3] = m_board.getCell(79);m_o[3] = m_board.getCell(71);
-	int[] blocks = { 17, 26, 27, 37, 38, 39, 49, 49, 50, 60, 61, 70 };
+	int[] blocks = { 17, 26, 27, 37, 38, 39, 48, 49, 50, 60, 61, 70 };
 	int n = blocks.length;
 	int i;
 	for (i = 0; i < n; i++) {
