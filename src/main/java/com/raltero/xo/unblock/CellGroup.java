@@ -109,7 +109,7 @@ public class CellGroup {
 				}
 			}
 			c1 = c1.m_closedCell[direction];
-			if(c1!=null){
+			if(c1!=null && c1.m_stone==2){
 				c1.m_type=m_index;
 				c1.m_stone=stone;
 				// The cell the block leaves gets stone 2 and tag 0.
