@@ -885,7 +885,7 @@ afterSetupModeOff() {
 								// If the enemy general's column holds only that general, stepping
 								// onto an empty cell there faces it. If it holds 2 stones,
 								// capturing the other one opens the column.
-								if(tmp.m_col == m_kings[this.m_enStone].m_col){
+								if(tmp.m_col == m_kings[stone==0?1:0].m_col){
 									if(m_total_per_cols[tmp.m_col]==1){
 										if(tmp.m_stone == 2) ok = false;
 									}else
@@ -992,7 +992,7 @@ afterSetupModeOff() {
 						tmp = from.m_closedCell[i];
 						if(tmp!=null && tmp != null && tmp.m_stone != from_stone && GENERAL_VALUES[tmp.m_id]!=0){					
 							boolean ok = true;
-							if(tmp.m_col == m_kings[this.m_enStone].m_col){
+							if(tmp.m_col == m_kings[from_stone==0?1:0].m_col){
 								if(m_total_per_cols[tmp.m_col]==1){
 									if(tmp.m_stone == 2) ok = false;
 								}else
@@ -1630,7 +1630,7 @@ afterSetupModeOff() {
 					// A cell in the enemy general's column counts only when that column does not
 					// hold exactly 2 stones.
 					if(other.m_stone!=stone) {
-						if(other.m_col == this.m_kings[m_enStone].m_col){
+						if(other.m_col == this.m_kings[enStone].m_col){
 							if(m_total_per_cols[other.m_col]!=2) { 
 								other.m_ownership[28].move_value[stone]++;
 								other.m_ownership[0].move_value[stone]++;
@@ -2011,7 +2011,7 @@ afterSetupModeOff() {
 				}else myMoves--;
 			}
 			tmp = m_kings[enStone].m_closedCell[j];
-			if(tmp!=null && GENERAL_VALUES[tmp.m_id]!=0 && tmp.m_stone!=stone
+			if(tmp!=null && GENERAL_VALUES[tmp.m_id]!=0 && tmp.m_stone!=enStone
 					&& tmp.m_ownership[0].move_value[stone]>0){
 				if(to.m_col == m_kings[m_enStone].m_col){
 					if(m_total_per_cols[to.m_col]!=2) enMoves--;
@@ -2193,8 +2193,8 @@ afterSetupModeOff() {
 			// Only a permanent capture changes the stone totals that setEAGForPhase uses to pick
 			// the end game.
 			if(killedStone!=2){
-				if(stone==0) m_totalX--;
-				else m_totalO--;
+				if(stone==0) m_totalO--;
+				else m_totalX--;
 			}
 		}
 		return  res;
