@@ -853,6 +853,8 @@ public class TextToDraw extends MyActiveObject {
 		if( m_isInit ) {
 			m_isVisisble = false;
 			m_isInit = false;
+			m_items.clear();
+			m_arrGrid.clear();
 			m_textWidth = 0;
 			m_xLeft = 0;
 
