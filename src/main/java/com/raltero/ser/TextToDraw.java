@@ -197,6 +197,8 @@ public class TextToDraw {
 		if(++m_row == m_topRow && m_mode != 0) {
 			m_y = SIZE_H1;
 			m_isVisisble = true;
+			// links closed above the top row get an empty hit box
+			for(int k = 0; k < m_item_index; k++) m_items.get(k).m_yEnd = m_items.get(k).m_yStart - 1;
 		}//if
 	}//newLine()
 
