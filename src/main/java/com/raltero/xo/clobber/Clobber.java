@@ -154,7 +154,7 @@ public final class Clobber extends BaseGame implements XoAble{
       if (m_xEnv.getOS() != 1){
 
         m_mnuGameType = new XMenu (51, LEVEL_0);
-        m_mnuGameType.add (162);
+        m_mnuGameType.add (282);
         m_mnuGameType.add (162);
         m_mnuGameType.add (163);
 
@@ -210,7 +210,7 @@ public final class Clobber extends BaseGame implements XoAble{
       newSetupType    = FaceOff;
     else if (sCode.equals (LBL_Random))
       newSetupType    = Random;
-    else if (MyMsg.isEqual(162, sCode))
+    else if (MyMsg.isEqual(282, sCode))
       newGameType     = TWO_PERSON_GAMES;
     else if (sCode.indexOf ("min") > 0)
       newGameType     = LEAVE_MIN_STONES;
