@@ -219,6 +219,11 @@ FoxGeesePos []m_posStack=new FoxGeesePos[MAX_FOX_GEESE_POS];
         }
         return ret;
     }
+    /** onBegin has put the fox back on its starting cell; the loaded setup position replaces it. */
+    @Override
+    public void afterSetupModeOff() {
+        onSetupModeOff();
+    }
 // shortest fox-path distance between every pair of cells
 private int [][]m_sizes=new int[TOTAL_CELLS][TOTAL_CELLS];
 
