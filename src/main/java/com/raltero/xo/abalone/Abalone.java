@@ -382,14 +382,17 @@ public class Abalone extends BaseGame implements XoAble, XoGameDesc {
 							// j+1 more opposing marbles exhaust k. So 3 against 2 is offered, but
 							// 3 against 3 or 2 against 2 is not.
 							if (cellTo.m_stone != stone) {
-								// the opponent line must be shorter than ours
+								// the opponent line must be shorter than ours; in mode 3 no
+								// marble above 2 may be pushed
 								ci = cellTo;
-								for (k = j + 1; ci != null && k > 0; k--) {
+								k = m_iBlockCanMove == 3 && ci.m_stone > 2 ? 0 : j + 1;
+								for (; ci != null && k > 0; k--) {
 									ci = ci.m_closedCell[i];
 									if (ci == null || ci.m_stone == 2) {
 										break;
 									}
-									if (ci.m_stone == stone) {
+									if (ci.m_stone == stone
+											|| (m_iBlockCanMove == 3 && ci.m_stone > 2)) {
 										k = 0;
 										break;
 									}
