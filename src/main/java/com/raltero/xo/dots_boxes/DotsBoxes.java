@@ -72,14 +72,14 @@ public final class DotsBoxes extends BaseGame implements XoAble,XoGameDesc
 		for (int i=16,j=0;i>=0;i--,j++)
 		{
 			m_iMaxMovesForSearch[i]=8;
-			if (j>0)
-				m_iMaxMovesForSearch[i]=6;
-			else if (j>1)
-				m_iMaxMovesForSearch[i]=4;
+			if (j>3)
+				m_iMaxMovesForSearch[i]=2;
 			else if (j>2)
 				m_iMaxMovesForSearch[i]=3;
-			else if (j>3)
-				m_iMaxMovesForSearch[i]=2;
+			else if (j>1)
+				m_iMaxMovesForSearch[i]=4;
+			else if (j>0)
+				m_iMaxMovesForSearch[i]=6;
 		}
 	}
 

@@ -33,13 +33,14 @@ public class Gomoku extends GomokuBase {
         getDefaultAttr();
         
         // Last step of the constructor, so these limits replace anything getDefaultAttr left.
-        // Index 16 gets 10 and indexes 15 down to 0 get 8; the array needs at least 17 slots.
+        // Index 16 gets 10, 15 gets 8, 14 gets 6 and 13 down to 0 get 4; the array needs at least
+        // 17 slots.
         int j = 0;
         for(int i = 16;i >= 0;i--) {
         	m_iMaxMovesForSearch[i] = 10;
-        	if(j > 0) m_iMaxMovesForSearch[i] = 8;
+        	if(j > 2) m_iMaxMovesForSearch[i] = 4;
         	else if(j > 1) m_iMaxMovesForSearch[i] = 6;
-        	else if(j > 2) m_iMaxMovesForSearch[i] = 4;
+        	else if(j > 0) m_iMaxMovesForSearch[i] = 8;
         	j++;
         }
         

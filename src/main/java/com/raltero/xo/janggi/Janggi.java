@@ -322,18 +322,18 @@ public class Janggi extends BaseGame implements XoGameDesc
         //setup other values
         setEngSet(m_isUseEngSet);
 
-        // Net effect: index 16 keeps 15 and indexes 0-15 end at 10.
+        // Index 16 keeps 15, 15 gets 10, 14 gets 8, 13 gets 4 and 12 down to 0 get 2.
         int j=0;
         for (int i=16; i>=0; i--)
         {
             m_iMaxMovesForSearch[i] = 15;
-            if (j>0) m_iMaxMovesForSearch[i] = 10;
-            else
-            if (j>1) m_iMaxMovesForSearch[i] = 8;
+            if (j>3) m_iMaxMovesForSearch[i] = 2;
             else
             if (j>2) m_iMaxMovesForSearch[i] = 4;
             else
-            if (j>3) m_iMaxMovesForSearch[i] = 2;
+            if (j>1) m_iMaxMovesForSearch[i] = 8;
+            else
+            if (j>0) m_iMaxMovesForSearch[i] = 10;
             j++;
         }
 

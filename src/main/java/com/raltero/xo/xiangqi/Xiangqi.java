@@ -320,19 +320,16 @@ static final int GENERAL_VALUES[]= {
 		m_isCSearchEngine = true;
 		setEngSet(0);
 
-		// Only the first pass, entry 16, keeps 10. Entries 15 down to 0 all get 8, because index >
-		// 0 is tested first.
+		// Entry 16 keeps 10, 15 gets 8, 14 gets 6 and 13 down to 0 get 4.
 		index = 0;
 		for (i = 16; i >= 0; i--) {
 			m_iMaxMovesForSearch[i] = 10;
-			if (index > 0)
-				m_iMaxMovesForSearch[i] = 8;
-			else
-			if (index > 1)
-				m_iMaxMovesForSearch[i] = 6;
-				else
-					if (index > 2)
+			if (index > 2)
 				m_iMaxMovesForSearch[i] = 4;
+			else if (index > 1)
+				m_iMaxMovesForSearch[i] = 6;
+			else if (index > 0)
+				m_iMaxMovesForSearch[i] = 8;
 			index++;
 		}
 		for (i = 0; i < MAX_XIANGQI_POS; i++) {
