@@ -1372,6 +1372,10 @@ public class CheckersBase extends BaseGame implements XoAble {
           }
            cl=cl.m_closedCell[dir];
         }
+       if (to.m_stone!=2){
+           res=MoveResult.INVALID;
+           return res;
+       }
        if (killCl==null){
            // When a capture is available, a plain move is refused, because capturing is
            // compulsory.

@@ -161,6 +161,9 @@ public final class Croda extends BaseGame implements XoGameDesc {
 			if (cl2 != null  && dir >= 4) {
 				return MoveResult.INVALID;
 			}
+			if (cellTo.m_stone != 2) {
+				return MoveResult.INVALID;
+			}
 			// The target's type is saved so a PREMOVE can restore it.
 			newType = cellTo.m_type;
 			cellFrom.m_stone = 2;

@@ -192,6 +192,7 @@ final public class Dameo extends BaseGame implements XoGameDesc {
 					if(dir==1) return MoveResult.INVALID; 
 				}
 			}
+			if(to_cell.m_stone!=2) return MoveResult.INVALID;
 			//do move
 			int oldType = to_cell.m_type;
 			//remove stone
