@@ -1688,13 +1688,10 @@ afterSetupModeOff() {
 				if(directionToKing>=0)
 					if(i==directionToKing || i==directioRelatedToKing)continue;
 					Cell other = cl.m_closedCell[i];
-					while(other!=null){
-						if(ADVISOR_VALUES[other.m_id]!=0){
-							other.m_ownership[24].move_value[stone]--;					
-							other.m_ownership[0].move_value[stone]--;					
-						}
-						other = other.m_closedCell[i];
-				}
+					if(other!=null && ADVISOR_VALUES[other.m_id]!=0){
+						other.m_ownership[24].move_value[stone]--;
+						other.m_ownership[0].move_value[stone]--;
+					}
 			}      						
 		}else
 		if(cl.m_type== 23){
@@ -1777,7 +1774,8 @@ afterSetupModeOff() {
 	/**
 	 * Tries a move for side stone. The move is put on the board first. With PREMOVE the board, the
 	 * column counts and m_kings are put back at the end, and the result is OK, INVALID or WIN,
-	 * with m_moveValue scored from the mover's side. With PERMANENT the move stays on the board.
+	 * with m_moveValue scored from the mover's side. With PERMANENT the move stays on the board
+	 * unless it is INVALID, which is taken back the same way.
 	 * Moving onto an own stone or onto the same cell is INVALID before anything changes.
 	 */
 	@Override
@@ -2041,7 +2039,7 @@ afterSetupModeOff() {
 				}
 			}
 		}
-		if(moveType == MoveType.PREMOVE){
+		if(moveType == MoveType.PREMOVE || res == MoveResult.INVALID){
 			if(res == MoveResult.OK){
 					for(i = 0;i<m_totalCells; i++){
 						tmp = m_board.m_cells[i];
