@@ -2294,7 +2294,7 @@ public class Janggi extends BaseGame implements XoGameDesc
 
            Cell c;
            // Only directions 0-3 around each general are looked at. A cell counts when it is a
-           // GENERAL_VALUES cell, is not held by the mover, and is attacked by the opponent. Each
+           // GENERAL_VALUES cell, is not held by that general's side, and is attacked by the other side. Each
            // such cell takes one from myMoves for the mover's general, or from enMoves for the
            // other general. No move is taken when the moved piece landed in the enemy general's
            // column and that column holds exactly 2 pieces.
@@ -2317,7 +2317,7 @@ public class Janggi extends BaseGame implements XoGameDesc
                 //En king
                 c = m_kings[enStone].m_closedCell[i];
                 if ( c!=null && GENERAL_VALUES[c.m_id]!=0 &&
-                        c.m_stone != stone && c.m_ownership[0].move_value[enStone] > 0 )
+                        c.m_stone != enStone && c.m_ownership[0].move_value[stone] > 0 )
                 {
                         if (to.m_col == m_kings[m_enStone].m_col)
                         {
