@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.KeyEvent;
 
 import com.raltero.serbase.Env;
@@ -15,6 +17,7 @@ import com.raltero.serbase.MyMenu;
 import com.raltero.serbase.MyMsg;
 import com.raltero.xo.base.Board;
 import com.raltero.xo.base.Engine;
+import com.raltero.xo.base.Message;
 import com.raltero.xo.base.XMenu;
 import com.raltero.xo.base.XO;
 
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppMenuKeysTest {
@@ -142,6 +146,20 @@ public class AppMenuKeysTest {
 		assertEquals(code, XO.me.getGame().getCode());
 		assertEquals(moves, Engine.getEngine().getMoveNo());
 		for (int i = 0; i < cells.length; i++) assertEquals(cells[i], Board.getBoard().getCell(i).m_stone);
+	}
+
+	/** Enter in the just opened Tools menu chooses its first item, Restore defaults. */
+	@Test
+	public void toolsSubmenuOpensOnItsFirstItemByKeys() {
+		MainActivity a = Host.start();
+		a.findViewById(R.id.menu).performClick();
+		Host.settle();
+		Host.choose(MyMsg.get(198));
+		assertEquals(MyMsg.get(72), menuTitle());
+		assertTrue(key(a, KeyEvent.KEYCODE_ENTER));
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(d);
+		assertEquals(MyMsg.get(Message.DONE), String.valueOf(shadowOf(d).getMessage()));
 	}
 
 	/** Exit in the main menu finishes the activity. */

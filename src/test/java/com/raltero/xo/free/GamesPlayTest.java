@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.raltero.serbase.MyMsg;
@@ -32,6 +35,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamesPlayTest {
@@ -239,28 +243,44 @@ public class GamesPlayTest {
 		return Integer.parseInt(XO.me.getTextSummary().getTextByCode("[total_games]"));
 	}
 
-	/** A game played to its end (Minesweeper, tapped cell by cell) shows the end page and counts in the summary. */
+	/**
+	 * Games played to their end (Minesweeper, tapped cell by cell) show the end page and count in
+	 * the summary; on the second end page a tap where no link is shown runs no link.
+	 */
 	@Test
 	public void endOfGameShowsTheEndPageAndCountsInTheSummary() {
 		MainActivity a = Host.start();
 		s_view = a.findViewById(R.id.viewField);
 		animationOff();
 		BaseGame g = XO.me.getGameByCode(XoAble.CODE_MINE).m_game;
-		a.findViewById(R.id.newgame).performClick();
-		Host.choose(MyMsg.get(241));
-		Host.choose(g.getName());
-		a.findViewById(R.id.restart).performClick();
-		Host.settle();
 		int before = totalGames(g);
-		draw();
-		Board b = XO.me.getBoard();
-		for (int i = 0; i < b.getTotalCells() && !ended(); i++) {
-			s_cells = cells();
-			if (b.getCell(i).m_available == Available.AVAILABLE) tapTo(b.getCell(i), XO.me.getEngine().getMoveNo());
+		for (int game = 1; game <= 2; game++) {
+			// The menu drawn on the screen also stops the end page's stars, whose thread spins here.
+			a.findViewById(R.id.newgame).performClick();
+			draw();
+			Host.choose(MyMsg.get(241));
+			Host.choose(g.getName());
+			a.findViewById(R.id.restart).performClick();
+			Host.settle();
+			draw();
+			Board b = XO.me.getBoard();
+			for (int i = 0; i < b.getTotalCells() && !ended(); i++) {
+				s_cells = cells();
+				if (b.getCell(i).m_available == Available.AVAILABLE) tapTo(b.getCell(i), XO.me.getEngine().getMoveNo());
+			}
+			assertTrue(ended());
+			assertEquals(2, XO.me.getMode());
+			assertEquals(before + game, totalGames(g));
+			draw();
 		}
-		assertTrue(ended());
+		// The page's top-left corner holds no link: a tap there asks nothing (no Save dialog). The
+		// tap is not followed by Host.settle: the end page's stars post a redraw without end here.
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		long t = SystemClock.uptimeMillis();
+		s_view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		s_view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertSame("a tap where no link is shown opened a dialog", shown, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(2, XO.me.getMode());
-		assertEquals(before + 1, totalGames(g));
 	}
 
 	/** Same Game: a tap on a lone tile (no neighbour of its colour) removes nothing and is no move. */
