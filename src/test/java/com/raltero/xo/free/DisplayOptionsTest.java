@@ -1,6 +1,7 @@
 package com.raltero.xo.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -174,6 +175,27 @@ public class DisplayOptionsTest {
 		MainActivity a = launch().get();
 		assertEquals(0, MyMsg.LanguageCurrent);
 		assertEquals("English", MenuHelp.highlighted(open(a, "Language")));
+	}
+
+	/**
+	 * On a fresh start the language is Default; choosing English asks to restart and the menu
+	 * then marks English, not Default. Its own sandbox keeps it out of the language chain above.
+	 */
+	@Test
+	@Config(instrumentedPackages = "com.raltero.xo.fromdefault")
+	public void languageFromTheDefaultToEnglishAsksToRestart() {
+		MainActivity a = launch().get();
+		assertTrue(MyMsg.LanguageDefault);
+		assertEquals(0, MyMsg.LanguageCurrent);
+		open(a, MyMsg.get(33));
+		Host.choose(MyMsg.get(36));
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull("no restart question", ask);
+		assertEquals(MyMsg.get(225), shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Host.settle();
+		assertFalse(MyMsg.LanguageDefault);
+		assertEquals("English", MenuHelp.highlighted(open(a, MyMsg.get(33))));
 	}
 
 	/** Checkers, You-Computer: Board coordinates "Man on Top" draws the player's men on top. */

@@ -106,4 +106,35 @@ public class NoNativeEngineTest {
 		assertSame(b.getCell(4, 2), m[0].m_cellFrom);
 		assertSame(b.getCell(2, 2), m[0].m_cellTo);
 	}
+
+	/**
+	 * Shogi, both sides by taps: a pawn that shields its king from the other side's bishop may
+	 * not step off the diagonal; the pawn stays and the same side is still to move.
+	 */
+	@Test
+	public void shogiRefusesAMoveThatLeavesTheKingToABishop() {
+		MainActivity a = GamePick.start();
+		PlayStart.fresh(a, XoAble.CODE_SHOGI, 61);
+		Engine e = XO.me.getEngine();
+		Board b = XO.me.getBoard();
+		View v = a.findViewById(R.id.viewField);
+		assertEquals(15, b.getCell(0, 4).m_type);
+		// The second side's bishop goes (7,7) - (5,5) - (3,7): the first side's pawn on (2,6) is
+		// all that stands between it and the king on (0,4).
+		BoardTaps.move(v, 2, 0, 3, 0);
+		BoardTaps.move(v, 6, 6, 5, 6);
+		BoardTaps.move(v, 3, 0, 4, 0);
+		BoardTaps.move(v, 7, 7, 5, 5);
+		BoardTaps.move(v, 2, 8, 3, 8);
+		BoardTaps.move(v, 5, 5, 3, 7);
+		assertEquals(13, b.getCell(3, 7).m_type);
+		assertEquals(1, b.getCell(3, 7).m_stone);
+		assertEquals(6, e.getMoveNo());
+
+		BoardTaps.move(v, 2, 6, 3, 6);
+		assertEquals(6, e.getMoveNo());
+		assertEquals(0, b.getCell(2, 6).m_stone);
+		assertEquals(2, b.getCell(3, 6).m_stone);
+		assertEquals(0, e.getCurStone());
+	}
 }
