@@ -71,5 +71,16 @@ public class ClickToStartTest {
 		// The arrow above column 1 turns that column up by one.
 		BoardTaps.tap(v, b.getCell(0, 1));
 		assertEquals(b.getCell(m, 1).m_tag + "", shuffled.split(",")[0]);
+
+		// Left for Puzzle 15 and taken up again (saved, then loaded), the game has the same tiles and its arrows work.
+		String played = tiles(1, m, 1, m);
+		PlayStart.pick(a, XoAble.CODE_PUZZLE_15);
+		PlayStart.pick(a, XoAble.CODE_PUZZLE_16);
+		b = XO.me.getBoard();
+		assertFalse(p16.isWaitClickMode());
+		assertEquals(played, tiles(1, m, 1, m));
+		BoardTaps.tap(v, b.getCell(0, 1));
+		assertEquals(2, XO.me.getEngine().getMoveNo());
+		assertEquals(b.getCell(m, 1).m_tag + "", played.split(",")[0]);
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.raltero.serbase.MyMsg;
 import com.raltero.xo.base.BaseGame;
 import com.raltero.xo.base.Board;
@@ -205,6 +207,27 @@ public class LargeCheckersTest {
 				for (int i = 0; i < total; i++)
 					assertTrue(n + "no plain move onto the edge", board.getCell(i).m_edge == 0 || stone(board, i) != 0);
 		}
+	}
+
+	/** International checkers: a game through squares 35, 30, 20 and 25 comes back as it was after a switch of games. */
+	@Test
+	public void internationalGameOnSquaresThatAreMultiplesOfFiveReloads() {
+		MainActivity a = Host.start();
+		View v = a.findViewById(R.id.viewField);
+		PlayStart.fresh(a, XoAble.CODE_IN_CHECKERS, 61);
+		Engine engine = XO.me.getEngine();
+		Board board = XO.me.getBoard();
+		BoardTaps.move(v, 3, 9, 4, 8); // 35-30
+		BoardTaps.move(v, 6, 8, 5, 9); // 20-25
+		String moves = engine.movesToString(engine.getGame().getNotation());
+		assertEquals("35-30,20-25", moves);
+		int[] before = stones(board);
+
+		PlayStart.pick(a, XoAble.CODE_CHECKERS);
+		PlayStart.pick(a, XoAble.CODE_IN_CHECKERS);
+		assertEquals(2, engine.getMoveNo());
+		assertEquals(moves, engine.movesToString(engine.getGame().getNotation()));
+		assertTrue(java.util.Arrays.equals(before, stones(board)));
 	}
 
 	private static int stone(Board b, int i) { return b.getCell(i).m_stone; }

@@ -2,6 +2,7 @@ package com.raltero.xo.sudoku;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -18,12 +19,21 @@ import com.raltero.xo.free.Host;
 import com.raltero.xo.free.MainActivity;
 import com.raltero.xo.free.R;
 
+import java.io.IOException;
+import java.util.function.Supplier;
+
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SudokuTest {
 	@Test
 	public void givenDigitsAgreeWithTheSolutionAndAWrongDigitIsShownInvalid() {
@@ -74,6 +84,44 @@ public class SudokuTest {
 		GamePick.tap(a, b.getCell(Sudoku.FOOT_ROW, right - 1));
 		assertEquals(1, blank.getStone());
 		assertEquals(right, blank.m_tag);
+	}
+
+	/** A digit put into a Sudoku, then the app stops; the next test starts the app on this data. */
+	@Test
+	@Config(instrumentedPackages = "com.raltero.xo.sudokusave")
+	public void savedPuzzleA_aDigitIsEnteredAndTheAppStops() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		Host.settle();
+		GamePick.pick(c.get(), 250);
+		Board b = XO.me.getBoard();
+		int i = 0;
+		while (b.getCell(i).getStone() != 2) i++;
+		GamePick.tap(c.get(), b.getCell(i));
+		GamePick.tap(c.get(), b.getCell(Sudoku.FOOT_ROW, solution().charAt(i) - '1'));
+		assertEquals(1, b.getCell(i).getStone());
+		c.pause().stop().destroy();
+		Host.keepData();
+	}
+
+	/** Started in a new process the saved Sudoku is back; stopped and started once more, it is still the same puzzle. */
+	@Test
+	@Config(instrumentedPackages = "com.raltero.xo.sudokurestart")
+	public void savedPuzzleB_isTheSameAfterTheNextRestartToo() throws IOException {
+		Host.takeKeptData();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		Host.settle();
+		Supplier<String> cells = () -> { // stone:digit of the 81 cells
+			StringBuilder sb = new StringBuilder();
+			for (int i = 0; i < Sudoku.SUDOKU_CELLS; i++)
+				sb.append(XO.me.getBoard().getCell(i).getStone()).append(':').append(XO.me.getBoard().getCell(i).m_tag).append(',');
+			return sb.toString();
+		};
+		assertEquals(250, XO.me.getGame().getCode());
+		String loaded = cells.get();
+		assertTrue("the digit entered is back: " + loaded, loaded.contains("1:"));
+		c.pause().stop().destroy();
+		Host.start();
+		assertEquals(loaded, cells.get());
 	}
 
 	private static String solution() {
