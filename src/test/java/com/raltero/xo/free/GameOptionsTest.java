@@ -9,6 +9,8 @@ import com.raltero.serbase.MenuHelp;
 import com.raltero.serbase.MyMenu;
 import com.raltero.serbase.MyMsg;
 import com.raltero.xo.base.BaseGame;
+import com.raltero.xo.base.Board;
+import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.Engine;
 import com.raltero.xo.base.GameRef;
 import com.raltero.xo.base.XO;
@@ -80,6 +82,25 @@ public class GameOptionsTest {
 		assertEquals(6, XO.me.getGame().getDimension());
 		open(Arrays.asList(MyMsg.get(158)));
 		assertEquals(64, XO.me.getBoard().getTotalCells());
+	}
+
+	/** Minesweeper on the square board: a cell with a mine on each of its eight neighbours opens and shows its 8. */
+	@Test
+	public void minesweeperCellAmongEightMinesShowsItsCount() {
+		MainActivity a = Host.start();
+		options = a.findViewById(R.id.property);
+		View view = a.findViewById(R.id.viewField);
+		PlayStart.pick(a, XoAble.CODE_MINE);
+		open(Arrays.asList(MyMsg.get(158)));
+		Board b = XO.me.getBoard();
+		Cell c = b.getCell(3, 3);
+		// The mines are dealt at random: they are laid around the cell instead (Mine's c_MINE is 10).
+		for (int i = 0; i < b.getTotalCells(); i++) b.getCell(i).m_tag = 0;
+		for (int d = 0; d < 8; d++) c.m_closedCell[d].m_tag = 10;
+		// Mark, then open; BoardTaps paints the board after each tap, as the screen does.
+		BoardTaps.tap(view, c);
+		BoardTaps.tap(view, c);
+		assertEquals(8, c.m_marked);
 	}
 
 	/**

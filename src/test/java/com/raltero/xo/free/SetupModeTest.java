@@ -19,8 +19,10 @@ import com.raltero.xo.LabelHelp;
 import com.raltero.xo.base.Board;
 import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.Engine;
+import com.raltero.xo.base.GAME_MOVE;
 import com.raltero.xo.base.XMenu;
 import com.raltero.xo.base.XO;
+import com.raltero.xo.base.XoAble;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,5 +217,42 @@ public class SetupModeTest {
 			public void drawText(String text, float x, float y, Paint paint) { shown.add(text); }
 		});
 		assertTrue(shown.toString(), shown.contains(MyMsg.get(46)) && !shown.contains("{winner}"));
+	}
+
+	/** Fox and Hounds without its fox is refused (setup stays on); Amazons with an amazon moved lists no move from its old cell. */
+	@Test
+	public void setupWithoutFoxRefusedAndMovedAmazonLeavesItsCell() {
+		a = GamePick.start();
+		view = a.findViewById(R.id.viewField);
+		GamePick.pick(a, XoAble.CODE_FOX_HOUNDS);
+		Cell fox = Board.getBoard().getCell(0, 2);
+		assertEquals(0, fox.m_stone);
+		setup(XMenu.LBL_ON);
+		tap(fox);
+		tap(fox);
+		assertEquals(2, fox.m_stone);
+		setup(XMenu.LBL_OFF);
+		assertTrue("setup without a fox accepted", Board.getBoard().isSetupMode());
+		button(R.id.cancel);
+
+		GamePick.pick(a, XoAble.CODE_AMAZONS);
+		Board b = Board.getBoard();
+		Cell from = null, to = null;
+		for (int i = 0; i < b.getTotalCells(); i++) {
+			Cell c = b.getCell(i);
+			if (c.m_stone == 0 && from == null) from = c;
+			if (c.m_stone == 2 && to == null) to = c;
+		}
+		setup(XMenu.LBL_ON);
+		tap(from);
+		tap(from);
+		tap(to);
+		assertEquals(2, from.m_stone);
+		assertEquals(0, to.m_stone);
+		setup(XMenu.LBL_OFF);
+		assertFalse(b.isSetupMode());
+		GAME_MOVE[] moves = GamePick.moves();
+		assertTrue(moves.length > 0);
+		for (GAME_MOVE m : moves) assertTrue("move from the emptied cell: " + m.m_cellFrom + "-" + m.m_cellTo, m.m_cellFrom != from);
 	}
 }
