@@ -13,6 +13,7 @@ import com.raltero.xo.base.Board;
 import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.Engine;
 import com.raltero.xo.base.GameRef;
+import com.raltero.xo.base.XMenu;
 import com.raltero.xo.base.XO;
 import com.raltero.xo.base.XoAble;
 
@@ -123,5 +124,31 @@ public class GameOptionsTest {
 			walk(g, new ArrayList<>(), root);
 		}
 		assertTrue(String.join("\n", faults), faults.isEmpty());
+	}
+
+	/** Renju on 13 * 13 against the computer: the book answers, and after each reply every cell keeps its own row and column. */
+	@Test
+	public void renjuOnThirteenKeepsEveryCellInPlaceAfterTheBookReplies() {
+		MainActivity a = Host.start();
+		options = a.findViewById(R.id.property);
+		View view = a.findViewById(R.id.viewField);
+		PlayStart.fresh(a, XoAble.CODE_RENJU, 63);
+		open(Arrays.asList(MyMsg.get(83), "13 * 13"));
+		Board b = XO.me.getBoard();
+		assertEquals(169, b.getTotalCells());
+		for (int k = 6; k <= 8; k++) {
+			BoardTaps.tap(view, b.getCell(k, k));
+			BoardTaps.tap(view, b.getCell(k, k));
+			assertEquals(2 * (k - 5), XO.me.getEngine().getMoveNo()); // the computer answered
+			if (k == 6) { // its first answer is the book's: Why names the opening
+				XMenu.mainMenu();
+				Host.choose(XMenu.LBL_GAME);
+				Host.choose(XMenu.LBL_WHY);
+				assertTrue(OptionsHelp.lastMessage(), OptionsHelp.lastMessage().startsWith(MyMsg.get(92)));
+			}
+			for (int i = 0; i < b.getTotalCells(); i++)
+				assertEquals("after the reply to " + k + "," + k + ": cell " + i, i / 13 + "," + i % 13,
+						b.getCell(i).m_row + "," + b.getCell(i).m_col);
+		}
 	}
 }
