@@ -239,6 +239,9 @@ public class XMenu extends MyMenu {
 		m_mnuHints = null;
 		m_mnuNet = null;
 		m_mnuProblems = null;
+		m_mnuGameMode = null;
+		m_mnuTools = null;
+		m_mnuDB = null;
 	}
 	 
 	/**
@@ -1752,7 +1755,7 @@ public class XMenu extends MyMenu {
     	if(m_mnuNet != null)
     	{
         	int code = XO.me.getGame().getCode();
-        	m_mnuMain.setVisible(m_mnuNet.getIndex(), ServerManager.me.isServerForGame(code));
+        	m_mnuMain.setVisible(MyMsg.get(258), ServerManager.me.isServerForGame(code));
     	}
 
     	

@@ -322,18 +322,18 @@ public class Janggi extends BaseGame implements XoGameDesc
         //setup other values
         setEngSet(m_isUseEngSet);
 
-        // Net effect: index 16 keeps 15 and indexes 0-15 end at 10.
+        // Index 16 keeps 15, 15 gets 10, 14 gets 8, 13 gets 4 and 12 down to 0 get 2.
         int j=0;
         for (int i=16; i>=0; i--)
         {
             m_iMaxMovesForSearch[i] = 15;
-            if (j>0) m_iMaxMovesForSearch[i] = 10;
-            else
-            if (j>1) m_iMaxMovesForSearch[i] = 8;
+            if (j>3) m_iMaxMovesForSearch[i] = 2;
             else
             if (j>2) m_iMaxMovesForSearch[i] = 4;
             else
-            if (j>3) m_iMaxMovesForSearch[i] = 2;
+            if (j>1) m_iMaxMovesForSearch[i] = 8;
+            else
+            if (j>0) m_iMaxMovesForSearch[i] = 10;
             j++;
         }
 
@@ -1027,11 +1027,13 @@ public class Janggi extends BaseGame implements XoGameDesc
                             {
                                 if (skips == 0)
                                 {
+                                    if (to.m_type == 26)
+                                        break;
                                     skips++;
                                     continue;
                                 }
 
-                                if (to.m_stone != stone )
+                                if (to.m_stone != stone && to.m_type != 26)
                                 {
                                     move = onMove(MoveType.PREMOVE,from,to,stone,0);
                                     if (move != MoveResult.INVALID)
@@ -1274,7 +1276,7 @@ public class Janggi extends BaseGame implements XoGameDesc
                 for (int j=0; j<4; j++)
                 {
                      c = last.m_closedCell[j];
-                     if (c==null || to.m_stone != 2)
+                     if (c==null || c.m_stone != 2)
                                 continue;
 
                      int[] moves = DIRECTION_HORSE[j];
@@ -1299,7 +1301,7 @@ public class Janggi extends BaseGame implements XoGameDesc
               {
                             c = last.m_closedCell[j];
 
-                            if (c == null || to.m_stone != 2)
+                            if (c == null || c.m_stone != 2)
                                 continue;
 
                             int[] moves = DIRECTION_HORSE[j];
@@ -1908,11 +1910,9 @@ public class Janggi extends BaseGame implements XoGameDesc
                   else
                     continue;
 
-                  for (c = cl.m_closedCell[i] ; c != null;
-                        c = c.m_closedCell[i] )
+                  c = cl.m_closedCell[i];
+                  if (c != null && ADVISOR_VALUES[c.m_id]!=0)
                   {
-                    if (ADVISOR_VALUES[c.m_id]==0)
-                       continue;
                     c.m_ownership[24].move_value[stone]--;
                     c.m_ownership[0].move_value[stone]--;
                   }
@@ -2294,7 +2294,7 @@ public class Janggi extends BaseGame implements XoGameDesc
 
            Cell c;
            // Only directions 0-3 around each general are looked at. A cell counts when it is a
-           // GENERAL_VALUES cell, is not held by the mover, and is attacked by the opponent. Each
+           // GENERAL_VALUES cell, is not held by that general's side, and is attacked by the other side. Each
            // such cell takes one from myMoves for the mover's general, or from enMoves for the
            // other general. No move is taken when the moved piece landed in the enemy general's
            // column and that column holds exactly 2 pieces.
@@ -2317,7 +2317,7 @@ public class Janggi extends BaseGame implements XoGameDesc
                 //En king
                 c = m_kings[enStone].m_closedCell[i];
                 if ( c!=null && GENERAL_VALUES[c.m_id]!=0 &&
-                        c.m_stone != stone && c.m_ownership[0].move_value[enStone] > 0 )
+                        c.m_stone != enStone && c.m_ownership[0].move_value[stone] > 0 )
                 {
                         if (to.m_col == m_kings[m_enStone].m_col)
                         {
@@ -2370,7 +2370,7 @@ public class Janggi extends BaseGame implements XoGameDesc
 
         // The evaluation runs only for PREMOVE moves that are still OK. Any other result leaves
         // m_moveValue from the previous evaluation.
-        if (level_indicator == MoveType.PREMOVE)
+        if (level_indicator == MoveType.PREMOVE || res == MoveResult.INVALID)
         {
            if (res == MoveResult.OK)
            {

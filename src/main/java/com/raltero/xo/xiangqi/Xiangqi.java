@@ -320,19 +320,16 @@ static final int GENERAL_VALUES[]= {
 		m_isCSearchEngine = true;
 		setEngSet(0);
 
-		// Only the first pass, entry 16, keeps 10. Entries 15 down to 0 all get 8, because index >
-		// 0 is tested first.
+		// Entry 16 keeps 10, 15 gets 8, 14 gets 6 and 13 down to 0 get 4.
 		index = 0;
 		for (i = 16; i >= 0; i--) {
 			m_iMaxMovesForSearch[i] = 10;
-			if (index > 0)
-				m_iMaxMovesForSearch[i] = 8;
-			else
-			if (index > 1)
-				m_iMaxMovesForSearch[i] = 6;
-				else
-					if (index > 2)
+			if (index > 2)
 				m_iMaxMovesForSearch[i] = 4;
+			else if (index > 1)
+				m_iMaxMovesForSearch[i] = 6;
+			else if (index > 0)
+				m_iMaxMovesForSearch[i] = 8;
 			index++;
 		}
 		for (i = 0; i < MAX_XIANGQI_POS; i++) {
@@ -885,7 +882,7 @@ afterSetupModeOff() {
 								// If the enemy general's column holds only that general, stepping
 								// onto an empty cell there faces it. If it holds 2 stones,
 								// capturing the other one opens the column.
-								if(tmp.m_col == m_kings[this.m_enStone].m_col){
+								if(tmp.m_col == m_kings[stone==0?1:0].m_col){
 									if(m_total_per_cols[tmp.m_col]==1){
 										if(tmp.m_stone == 2) ok = false;
 									}else
@@ -992,7 +989,7 @@ afterSetupModeOff() {
 						tmp = from.m_closedCell[i];
 						if(tmp!=null && tmp != null && tmp.m_stone != from_stone && GENERAL_VALUES[tmp.m_id]!=0){					
 							boolean ok = true;
-							if(tmp.m_col == m_kings[this.m_enStone].m_col){
+							if(tmp.m_col == m_kings[from_stone==0?1:0].m_col){
 								if(m_total_per_cols[tmp.m_col]==1){
 									if(tmp.m_stone == 2) ok = false;
 								}else
@@ -1630,7 +1627,7 @@ afterSetupModeOff() {
 					// A cell in the enemy general's column counts only when that column does not
 					// hold exactly 2 stones.
 					if(other.m_stone!=stone) {
-						if(other.m_col == this.m_kings[m_enStone].m_col){
+						if(other.m_col == this.m_kings[enStone].m_col){
 							if(m_total_per_cols[other.m_col]!=2) { 
 								other.m_ownership[28].move_value[stone]++;
 								other.m_ownership[0].move_value[stone]++;
@@ -1691,13 +1688,10 @@ afterSetupModeOff() {
 				if(directionToKing>=0)
 					if(i==directionToKing || i==directioRelatedToKing)continue;
 					Cell other = cl.m_closedCell[i];
-					while(other!=null){
-						if(ADVISOR_VALUES[other.m_id]!=0){
-							other.m_ownership[24].move_value[stone]--;					
-							other.m_ownership[0].move_value[stone]--;					
-						}
-						other = other.m_closedCell[i];
-				}
+					if(other!=null && ADVISOR_VALUES[other.m_id]!=0){
+						other.m_ownership[24].move_value[stone]--;
+						other.m_ownership[0].move_value[stone]--;
+					}
 			}      						
 		}else
 		if(cl.m_type== 23){
@@ -1780,7 +1774,8 @@ afterSetupModeOff() {
 	/**
 	 * Tries a move for side stone. The move is put on the board first. With PREMOVE the board, the
 	 * column counts and m_kings are put back at the end, and the result is OK, INVALID or WIN,
-	 * with m_moveValue scored from the mover's side. With PERMANENT the move stays on the board.
+	 * with m_moveValue scored from the mover's side. With PERMANENT the move stays on the board
+	 * unless it is INVALID, which is taken back the same way.
 	 * Moving onto an own stone or onto the same cell is INVALID before anything changes.
 	 */
 	@Override
@@ -2011,7 +2006,7 @@ afterSetupModeOff() {
 				}else myMoves--;
 			}
 			tmp = m_kings[enStone].m_closedCell[j];
-			if(tmp!=null && GENERAL_VALUES[tmp.m_id]!=0 && tmp.m_stone!=stone
+			if(tmp!=null && GENERAL_VALUES[tmp.m_id]!=0 && tmp.m_stone!=enStone
 					&& tmp.m_ownership[0].move_value[stone]>0){
 				if(to.m_col == m_kings[m_enStone].m_col){
 					if(m_total_per_cols[to.m_col]!=2) enMoves--;
@@ -2044,7 +2039,7 @@ afterSetupModeOff() {
 				}
 			}
 		}
-		if(moveType == MoveType.PREMOVE){
+		if(moveType == MoveType.PREMOVE || res == MoveResult.INVALID){
 			if(res == MoveResult.OK){
 					for(i = 0;i<m_totalCells; i++){
 						tmp = m_board.m_cells[i];
@@ -2193,8 +2188,8 @@ afterSetupModeOff() {
 			// Only a permanent capture changes the stone totals that setEAGForPhase uses to pick
 			// the end game.
 			if(killedStone!=2){
-				if(stone==0) m_totalX--;
-				else m_totalO--;
+				if(stone==0) m_totalO--;
+				else m_totalX--;
 			}
 		}
 		return  res;

@@ -9,8 +9,11 @@ import com.raltero.serbase.MenuHelp;
 import com.raltero.serbase.MyMenu;
 import com.raltero.serbase.MyMsg;
 import com.raltero.xo.base.BaseGame;
+import com.raltero.xo.base.Board;
+import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.Engine;
 import com.raltero.xo.base.GameRef;
+import com.raltero.xo.base.XMenu;
 import com.raltero.xo.base.XO;
 import com.raltero.xo.base.XoAble;
 
@@ -82,6 +85,25 @@ public class GameOptionsTest {
 		assertEquals(64, XO.me.getBoard().getTotalCells());
 	}
 
+	/** Minesweeper on the square board: a cell with a mine on each of its eight neighbours opens and shows its 8. */
+	@Test
+	public void minesweeperCellAmongEightMinesShowsItsCount() {
+		MainActivity a = Host.start();
+		options = a.findViewById(R.id.property);
+		View view = a.findViewById(R.id.viewField);
+		PlayStart.pick(a, XoAble.CODE_MINE);
+		open(Arrays.asList(MyMsg.get(158)));
+		Board b = XO.me.getBoard();
+		Cell c = b.getCell(3, 3);
+		// The mines are dealt at random: they are laid around the cell instead (Mine's c_MINE is 10).
+		for (int i = 0; i < b.getTotalCells(); i++) b.getCell(i).m_tag = 0;
+		for (int d = 0; d < 8; d++) c.m_closedCell[d].m_tag = 10;
+		// Mark, then open; BoardTaps paints the board after each tap, as the screen does.
+		BoardTaps.tap(view, c);
+		BoardTaps.tap(view, c);
+		assertEquals(8, c.m_marked);
+	}
+
 	/**
 	 * In every game whose toolbar shows Options, each submenu's choice reaches the game: opened
 	 * again (its mark cleared first), the submenu marks the chosen item from the game's state.
@@ -102,5 +124,31 @@ public class GameOptionsTest {
 			walk(g, new ArrayList<>(), root);
 		}
 		assertTrue(String.join("\n", faults), faults.isEmpty());
+	}
+
+	/** Renju on 13 * 13 against the computer: the book answers, and after each reply every cell keeps its own row and column. */
+	@Test
+	public void renjuOnThirteenKeepsEveryCellInPlaceAfterTheBookReplies() {
+		MainActivity a = Host.start();
+		options = a.findViewById(R.id.property);
+		View view = a.findViewById(R.id.viewField);
+		PlayStart.fresh(a, XoAble.CODE_RENJU, 63);
+		open(Arrays.asList(MyMsg.get(83), "13 * 13"));
+		Board b = XO.me.getBoard();
+		assertEquals(169, b.getTotalCells());
+		for (int k = 6; k <= 8; k++) {
+			BoardTaps.tap(view, b.getCell(k, k));
+			BoardTaps.tap(view, b.getCell(k, k));
+			assertEquals(2 * (k - 5), XO.me.getEngine().getMoveNo()); // the computer answered
+			if (k == 6) { // its first answer is the book's: Why names the opening
+				XMenu.mainMenu();
+				Host.choose(XMenu.LBL_GAME);
+				Host.choose(XMenu.LBL_WHY);
+				assertTrue(OptionsHelp.lastMessage(), OptionsHelp.lastMessage().startsWith(MyMsg.get(92)));
+			}
+			for (int i = 0; i < b.getTotalCells(); i++)
+				assertEquals("after the reply to " + k + "," + k + ": cell " + i, i / 13 + "," + i % 13,
+						b.getCell(i).m_row + "," + b.getCell(i).m_col);
+		}
 	}
 }
