@@ -56,8 +56,8 @@ public class IPath {
       IPoint p2 = points.get(i + 1);
       dx = (p2.x - p.x);
       dy = (p2.y - p.y);
-      dx /= (double) steps;
-      dy /= (double) steps;
+      dx /= steps;
+      dy /= steps;
     }
   }
 

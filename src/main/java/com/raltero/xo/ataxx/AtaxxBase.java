@@ -209,11 +209,11 @@ public class AtaxxBase extends BaseGame implements XoAble{
     public void setEA(int index)
     {
         int x = 0;
-        m_f_nonJumpMoves = (double)getEA(x++,index);
-        m_f_totalStones = (double)getEA(x++,index);
-        m_f_jumpMoves = (double)getEA(x++,index);
-        m_f_holes = (double)getEA(x++,index);
-        m_f_free_cells = (double)getEA(x++,index);
+        m_f_nonJumpMoves = getEA(x++,index);
+        m_f_totalStones = getEA(x++,index);
+        m_f_jumpMoves = getEA(x++,index);
+        m_f_holes = getEA(x++,index);
+        m_f_free_cells = getEA(x++,index);
     }
 
     //==============================================================

@@ -20,7 +20,7 @@ abstract public class BackgammonBase
   extends BaseGame
   implements XoAble {
   final static int FIRST_POINT = 1;
-  final static double F_GAME_WIN = (double)1.0E6;
+  final static double F_GAME_WIN = 1.0E6;
   final static int LAST_POINT = 24;
   final static int MAX_MOVES = 100;
   final static int MAX_POINTS = 29;
@@ -716,7 +716,7 @@ abstract public class BackgammonBase
   private double findMove(int iCurStone, int iLevel) {
     MyMoveProperty p = new MyMoveProperty();
     int bestMove = -1;
-    double bestValue = (double)0;
+    double bestValue = 0;
     boolean fMoveHome, fStop;
     int iNum, iFrom, iTo;
     MyMove [] myMoves = null;
@@ -805,7 +805,7 @@ abstract public class BackgammonBase
     else {
       // -1 tells the caller that no move exists at this level.
       m_best_move[iLevel].from = m_best_move[iLevel].to = -1;
-      return -(double)1;
+      return -1;
     }
   }
 
@@ -1215,7 +1215,7 @@ abstract public class BackgammonBase
 
     // A premove changes nothing and leaves the side to move again.
     if (moveType == MoveType.PREMOVE) {      
-      m_moveValue = (double)0;
+      m_moveValue = 0;
       return res;
     }
 

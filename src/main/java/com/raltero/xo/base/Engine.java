@@ -531,11 +531,11 @@ public class Engine implements XoAble, Runnable {
 			// Only OK passes the turn. MOVE_AGAIN, WIN and LOSE leave m_curStone on the player who
 			// moved, which endGame relies on.
 			if(m_moveResult == MoveResult.OK) {
-				((BaseGame)m_curGame).m_enStone = m_curStone;
+				m_curGame.m_enStone = m_curStone;
 				
 				m_curStone = (m_curStone == 0)? 1 : 0;
 				
-				((BaseGame)m_curGame).m_myStone = m_curStone;
+				m_curGame.m_myStone = m_curStone;
 			}
 			
 			if(moveType == MoveType.BACK) {
@@ -1266,7 +1266,7 @@ public class Engine implements XoAble, Runnable {
 		// lies between -2*count and 2*count.
 		int c = 0;
 		
-		int level = m_curGame.m_minLevel + ((BaseGame)m_curGame).m_level;
+		int level = m_curGame.m_minLevel + m_curGame.m_level;
 		
 		for(int i=0; i<count; i++) {
 			m_board.setGamePlayers(GAME_PLAYERS.COMPUTERA_COMPUTERB);
@@ -1380,7 +1380,7 @@ public class Engine implements XoAble, Runnable {
 		// choice is compared by from cell, otherwise by target cell.
 		int val = 0;
 		
-		int level = m_curGame.m_minLevel + ((BaseGame)m_curGame).m_level;
+		int level = m_curGame.m_minLevel + m_curGame.m_level;
 		
 		startNewGame(true);
 
@@ -1509,7 +1509,7 @@ public class Engine implements XoAble, Runnable {
 	public final void computer(MoveType moveType) {
 		// Search depth is the game's minimum plus a scaled user level. For example, minimum 2,
 		// scale 2 and level 3 give 8.
-		int l = m_curGame.m_minLevel + m_curGame.m_scaleLevel * ((BaseGame)m_curGame).m_level;
+		int l = m_curGame.m_minLevel + m_curGame.m_scaleLevel * m_curGame.m_level;
 
 		if(m_isOptimizationRunning)
 			computer(moveType, l, false);
@@ -1519,7 +1519,7 @@ public class Engine implements XoAble, Runnable {
 
 	
 	public final void computer(MoveType moveType, boolean isRunThread) {
-		int l = m_curGame.m_minLevel + m_curGame.m_scaleLevel * ((BaseGame)m_curGame).m_level;
+		int l = m_curGame.m_minLevel + m_curGame.m_scaleLevel * m_curGame.m_level;
 
 		computer(moveType, l, isRunThread);
 	}
@@ -1975,7 +1975,7 @@ public class Engine implements XoAble, Runnable {
 			
 			// Adding the level ranks nearer wins higher. A win at the root scores 1000016, while
 			// one found two plies deeper scores 1000014.
-			return (fBest = F_GAME_WIN + (double)level);
+			return (fBest = F_GAME_WIN + level);
 		}
 		else if(moves == 0) {                  // no more move (draw or lose)
 			mv[level].m_cellTo = null;
@@ -1996,7 +1996,7 @@ public class Engine implements XoAble, Runnable {
 				if(level > 0)
 					mv[level-1].m_cellTo = null;
 				
-				return (fBest = F_GAME_WIN + (double)level);
+				return (fBest = F_GAME_WIN + level);
 			} else if(res == MoveResult.NULL) {
 				m_totalMovesToEnd = m_posDB.m_evaluatedPos.movesToEnd + 16 - level;
 				
@@ -2012,7 +2012,7 @@ public class Engine implements XoAble, Runnable {
 					if(level > 0)
 						mv[level-1].m_cellTo = null;
 					
-					return (fBest = -F_GAME_WIN - (double)level);
+					return (fBest = -F_GAME_WIN - level);
 			}
 		}
 		
@@ -2261,8 +2261,8 @@ public class Engine implements XoAble, Runnable {
 						f = -search(level - 1, min_level, mv_m1, -beta, -alpha);
 						
 						m_curStone = st;
-						((BaseGame)m_curGame).m_enStone = (st == 0)? 1 : 0;
-						((BaseGame)m_curGame).m_myStone = m_curStone;
+						m_curGame.m_enStone = (st == 0)? 1 : 0;
+						m_curGame.m_myStone = m_curStone;
 					}
 					else
 						f = search(level - 1, min_level, mv_m1, alpha, beta);

@@ -88,7 +88,7 @@ public class XO implements XoAble, Action {
 		m_engine=e;
 		for(GameRef r:m_games){
 			r.m_game.m_engine=e;
-			((BaseGame)r.m_game).m_board=e.m_board;
+			r.m_game.m_board=e.m_board;
 		}
 	}	
 	

@@ -2131,8 +2131,8 @@ public class Chess extends BaseGame implements XoAble {
                     this.m_moveValue = 0.0D;
 
                     for(i = 0; i < 6; ++i) {
-                        this.m_moveValue += this.m_f_mobility * (double)F_MOBILITY[i] * (double)(this.m_mobilityMy[i] - this.m_mobilityEn[i]);
-                        this.m_moveValue -= this.m_f_mobility * (double)F_INACTIVE[i] * (double)(this.m_inactiveMy[i] - this.m_inactiveEn[i]);
+                        this.m_moveValue += this.m_f_mobility * F_MOBILITY[i] * (this.m_mobilityMy[i] - this.m_mobilityEn[i]);
+                        this.m_moveValue -= this.m_f_mobility * F_INACTIVE[i] * (this.m_inactiveMy[i] - this.m_inactiveEn[i]);
                         en_mobility += this.m_mobilityEn[i];
                     }
 
@@ -2162,7 +2162,7 @@ public class Chess extends BaseGame implements XoAble {
                     // * 3 * 4 = 36 at the default weight.
                     if(this.m_phase >= 2) {
                         this.m_sizeKingToKing = s_cellSize[this.m_kings[stone].m_id].sizes[this.m_kings[q].m_id];
-                        this.m_moveValue -= (double)((this.m_totalMy - this.m_totalEn) * this.m_sizeKingToKing) * this.m_f_king_king;
+                        this.m_moveValue -= (this.m_totalMy - this.m_totalEn) * this.m_sizeKingToKing * this.m_f_king_king;
                     }
 
                     int value = this.m_value;
@@ -2197,24 +2197,24 @@ public class Chess extends BaseGame implements XoAble {
                     // The mover's losable pieces weigh fully. The opponent's weigh fully only when
                     // more than one can be lost, otherwise one eighth. For example, with weight
                     // 120 and one enemy piece losing 180, the term is 120 * 180 / 8 = 2700.
-                    this.m_moveValue -= this.m_f_force[this.m_phase] * (double)this.m_force[stone];
+                    this.m_moveValue -= this.m_f_force[this.m_phase] * this.m_force[stone];
                     if(this.m_stoneKilled[q] > 1) {
-                        this.m_moveValue += this.m_f_force[this.m_phase] * (double)this.m_force[q];
+                        this.m_moveValue += this.m_f_force[this.m_phase] * this.m_force[q];
                     } else {
-                        this.m_moveValue += this.m_f_force[this.m_phase] * (double)this.m_force[q] / 8.0D;
+                        this.m_moveValue += this.m_f_force[this.m_phase] * this.m_force[q] / 8.0D;
                     }
 
-                    this.m_moveValue += this.m_f_stone_weight[this.m_phase] * (double)value;
-                    this.m_moveValue += this.m_f_stone_pos_pawn[this.m_phase] * (double)this.m_valuePosPawn;
-                    this.m_moveValue += this.m_f_stone_pos_knight * (double)this.m_valuePosKnight;
-                    this.m_moveValue += this.m_f_stone_pos_bishop * (double)this.m_valuePosBishop;
-                    this.m_moveValue += this.m_f_stone_pos_rook[this.m_phase] * (double)this.m_valuePosRook;
-                    this.m_moveValue += this.m_f_stone_pos_queen * (double)this.m_valuePosQueen;
-                    this.m_moveValue += this.m_f_stone_pos_king * (double)this.m_valuePosKing;
+                    this.m_moveValue += this.m_f_stone_weight[this.m_phase] * value;
+                    this.m_moveValue += this.m_f_stone_pos_pawn[this.m_phase] * this.m_valuePosPawn;
+                    this.m_moveValue += this.m_f_stone_pos_knight * this.m_valuePosKnight;
+                    this.m_moveValue += this.m_f_stone_pos_bishop * this.m_valuePosBishop;
+                    this.m_moveValue += this.m_f_stone_pos_rook[this.m_phase] * this.m_valuePosRook;
+                    this.m_moveValue += this.m_f_stone_pos_queen * this.m_valuePosQueen;
+                    this.m_moveValue += this.m_f_stone_pos_king * this.m_valuePosKing;
 
                     // Pieces pinned to their king, as found in updateAttacks, count against their
                     // owner.
-                    this.m_moveValue += this.m_f_unmoved * (double)(this.m_unmovedStones[q] - this.m_unmovedStones[stone]);
+                    this.m_moveValue += this.m_f_unmoved * (this.m_unmovedStones[q] - this.m_unmovedStones[stone]);
                     if(this.m_totalPawns[stone] == 8) {
                         this.m_moveValue -= this.m_f_pawn_8;
                     }
@@ -2274,9 +2274,9 @@ public class Chess extends BaseGame implements XoAble {
                     } else if(this.m_nonKingType[q] <= 2) {
                         if(this.m_passedPawn[stone] != null) {
                             if(stone == 0) {
-                                this.m_moveValue += this.m_f_passedPawn * (double)this.m_passedPawn[stone].m_row;
+                                this.m_moveValue += this.m_f_passedPawn * this.m_passedPawn[stone].m_row;
                             } else {
-                                this.m_moveValue += this.m_f_passedPawn * (double)(this.m_rows - this.m_passedPawn[stone].m_row - 1);
+                                this.m_moveValue += this.m_f_passedPawn * (this.m_rows - this.m_passedPawn[stone].m_row - 1);
                             }
                         }
                     } else if(this.m_totalMy + this.m_totalEn == 3) {
@@ -2295,12 +2295,12 @@ public class Chess extends BaseGame implements XoAble {
                         }
                     } else if(this.m_totalMy + this.m_totalEn >= 3 && (this.m_totalMy == 1 || this.m_totalEn == 1)) {
                         if(this.m_nonKingType[stone] == 6) {
-                            this.m_moveValue += (double)this.king_king_queen(stone, q);
+                            this.m_moveValue += this.king_king_queen(stone, q);
                         } else if(this.m_nonKingType[q] == 6) {
-                            this.m_moveValue -= (double)this.king_king_queen(q, stone);
+                            this.m_moveValue -= this.king_king_queen(q, stone);
                         } else if(this.m_nonKingType[stone] == 5) {
                             if(this.m_totalRooks[stone] == 1) {
-                                this.m_moveValue += (double)this.king_king_rook(stone, q);
+                                this.m_moveValue += this.king_king_rook(stone, q);
                             } else if(this.m_totalRooks[stone] == 2) {
                                 this.m_moveValue += this.king_king_rook_rook(stone, q);
                             } else {
@@ -2308,7 +2308,7 @@ public class Chess extends BaseGame implements XoAble {
                             }
                         } else if(this.m_nonKingType[q] == 5) {
                             if(this.m_totalRooks[q] == 1) {
-                                this.m_moveValue -= (double)this.king_king_rook(q, stone);
+                                this.m_moveValue -= this.king_king_rook(q, stone);
                             } else if(this.m_totalRooks[q] == 2) {
                                 this.m_moveValue -= this.king_king_rook_rook(q, stone);
                             } else {
@@ -2333,19 +2333,19 @@ public class Chess extends BaseGame implements XoAble {
                         }
                     }
 
-                    this.m_moveValue += this.m_f_isolated_pawns * (double)(this.m_isolatedPawns[q] - this.m_isolatedPawns[stone]);
-                    this.m_moveValue += this.m_f_double_pawns * (double)(this.m_doublePawnEn - this.m_doublePawnMy);
+                    this.m_moveValue += this.m_f_isolated_pawns * (this.m_isolatedPawns[q] - this.m_isolatedPawns[stone]);
+                    this.m_moveValue += this.m_f_double_pawns * (this.m_doublePawnEn - this.m_doublePawnMy);
                     if(this.m_phase < 3) {
-                        this.m_moveValue += this.m_f_kingProtection * (double)(this.m_pawnProtectionByPawn[stone] - this.m_pawnProtectionByPawn[q]);
+                        this.m_moveValue += this.m_f_kingProtection * (this.m_pawnProtectionByPawn[stone] - this.m_pawnProtectionByPawn[q]);
                     }
 
                     // With equal material, any nonzero score is pushed 16 further from zero. For
                     // example, 3.5 becomes 19.5 and -2 becomes -18.
                     if(this.m_value == 0) {
                         if(this.m_moveValue > 0.0D) {
-                            this.m_moveValue += (double)(16 - this.m_value);
+                            this.m_moveValue += 16 - this.m_value;
                         } else if(this.m_moveValue < 0.0D) {
-                            this.m_moveValue -= (double)(16 - this.m_value);
+                            this.m_moveValue -= 16 - this.m_value;
                         }
                     }
                 } else if(stone_type == 7) {
@@ -2441,7 +2441,7 @@ public class Chess extends BaseGame implements XoAble {
                 d += 200;
             }
 
-            return (double)d;
+            return d;
         }
     }
 
@@ -2461,11 +2461,11 @@ public class Chess extends BaseGame implements XoAble {
 
         int d = s_sizeFromEdge[this.m_kings[q].m_id];
         int r = this.m_kings[t].size(this.m_kings[q], 0);
-        return (double)(-(d * 10 + r) * 100);
+        return -(d * 10 + r) * 100;
     }
 
     private double king_king_bishop_bishop_pawn(int t, int q) {
-        return 1000000.0D - (double)(s_sizeFromEdge[this.m_kings[q].m_id] + s_sizeFromCorner[this.m_kings[q].m_id] + this.m_kings[t].size(this.m_kings[q], 0)) - 199.0D;
+        return 1000000.0D - (s_sizeFromEdge[this.m_kings[q].m_id] + s_sizeFromCorner[this.m_kings[q].m_id] + this.m_kings[t].size(this.m_kings[q], 0)) - 199.0D;
     }
 
     /**
@@ -2473,7 +2473,7 @@ public class Chess extends BaseGame implements XoAble {
      * example, a cornered king 2 away from t's king gives 1000000 - 2 - 199 = 999799.
      */
     private double king_king_bishop_bishop(int t, int q) {
-        return 1000000.0D - (double)(s_sizeFromEdge[this.m_kings[q].m_id] + s_sizeFromCorner[this.m_kings[q].m_id] + this.m_kings[t].size(this.m_kings[q], 0)) - 199.0D;
+        return 1000000.0D - (s_sizeFromEdge[this.m_kings[q].m_id] + s_sizeFromCorner[this.m_kings[q].m_id] + this.m_kings[t].size(this.m_kings[q], 0)) - 199.0D;
     }
 
     /**

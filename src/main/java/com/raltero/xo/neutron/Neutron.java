@@ -380,16 +380,16 @@ public final class Neutron extends BaseGame
             }
         }
         
-        double f = f_freedom * (double)freedom;
+        double f = f_freedom * freedom;
         // Neutron reach counts for the side about to slide the neutron and against it otherwise.
         if( m_pos.step == 0 ){
-            f += (double)neutronMoves;
+            f += neutronMoves;
         }
         else {
-            f -= (double)neutronMoves;
+            f -= neutronMoves;
         }
         
-        f += f_moveToWin * (double)( movesToVictory - movesToLose );
+        f += f_moveToWin * ( movesToVictory - movesToLose );
 
         return f;
     }

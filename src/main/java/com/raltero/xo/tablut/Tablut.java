@@ -353,7 +353,7 @@ public class Tablut extends BaseGame implements XoAble, XoGameDesc
  {
   m_board.setAvailable(Available.NOT_AVAILABLE);
   
-  Cell from = (Cell)m_board.getCellFrom();
+  Cell from = m_board.getCellFrom();
   if(from != null)
   {
    Cell nxt;
@@ -394,7 +394,7 @@ public class Tablut extends BaseGame implements XoAble, XoGameDesc
   m_freeClosesCells[0] = m_freeClosesCells[1] = 0;
   for(int i=0; i < m_totalCells; i++)
   {
-   from = (Cell)m_board.m_cells[i];
+   from = m_board.m_cells[i];
    stone = from.m_stone;
    if(stone != 2)
    {
@@ -497,7 +497,7 @@ public class Tablut extends BaseGame implements XoAble, XoGameDesc
    
   for(int i=0; i < m_totalCells; i++)
   {
-   from = (Cell)m_board.m_cells[i];
+   from = m_board.m_cells[i];
    if(from.m_stone != stone)
     continue;
     
