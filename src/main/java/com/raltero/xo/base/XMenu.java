@@ -1755,7 +1755,7 @@ public class XMenu extends MyMenu {
     	if(m_mnuNet != null)
     	{
         	int code = XO.me.getGame().getCode();
-        	m_mnuMain.setVisible(MyMsg.get(258), ServerManager.me.isServerForGame(code));
+        	m_mnuMain.setVisible(MyMsg.get(Message.NETWORK), ServerManager.me.isServerForGame(code));
     	}
 
     	

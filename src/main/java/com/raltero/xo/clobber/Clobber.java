@@ -10,6 +10,7 @@ import com.raltero.xo.base.Engine;
 import com.raltero.xo.base.GAME_MOVE;
 import com.raltero.xo.base.GameSelectMode;
 import com.raltero.xo.base.ImageStones;
+import com.raltero.xo.base.Message;
 import com.raltero.xo.base.MoveResult;
 import com.raltero.xo.base.MoveType;
 import com.raltero.xo.base.XMenu;
@@ -154,9 +155,9 @@ public final class Clobber extends BaseGame implements XoAble{
       if (m_xEnv.getOS() != 1){
 
         m_mnuGameType = new XMenu (51, LEVEL_0);
-        m_mnuGameType.add (282);
-        m_mnuGameType.add (162);
-        m_mnuGameType.add (163);
+        m_mnuGameType.add (Message.TWO_PERSON_GAME);
+        m_mnuGameType.add (Message.LEAVE_MIN_NO_STONES);
+        m_mnuGameType.add (Message.LEAVE_MAX_NO_STONES);
 
         m_mnuGameType.add (MyMenu.BACK,     ImageStones.me.getBackImage());
         m_mnuGameType.add (MyMenu.CANCEL,   ImageStones.me.getCancelImage());
@@ -210,7 +211,7 @@ public final class Clobber extends BaseGame implements XoAble{
       newSetupType    = FaceOff;
     else if (sCode.equals (LBL_Random))
       newSetupType    = Random;
-    else if (MyMsg.isEqual(282, sCode))
+    else if (MyMsg.isEqual(Message.TWO_PERSON_GAME, sCode))
       newGameType     = TWO_PERSON_GAMES;
     else if (sCode.indexOf ("min") > 0)
       newGameType     = LEAVE_MIN_STONES;
