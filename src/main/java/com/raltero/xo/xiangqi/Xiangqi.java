@@ -987,7 +987,7 @@ afterSetupModeOff() {
 			if(from.m_type==28) {  
 					for(i = 0;i<4;i++){
 						tmp = from.m_closedCell[i];
-						if(tmp!=null && tmp != null && tmp.m_stone != from_stone && GENERAL_VALUES[tmp.m_id]!=0){					
+						if(tmp!=null && tmp.m_stone != from_stone && GENERAL_VALUES[tmp.m_id]!=0){					
 							boolean ok = true;
 							if(tmp.m_col == m_kings[from_stone==0?1:0].m_col){
 								if(m_total_per_cols[tmp.m_col]==1){
