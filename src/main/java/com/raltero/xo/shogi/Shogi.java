@@ -668,12 +668,7 @@ public final class Shogi extends BaseGame implements XoAble {
 				for (int i = 0; i < TOTAL_SILVER_MOVES; i++) {
 					Cell cl2 = clarh.m_closedCell[direction[i]];
 					if (cl2 != null) {
-						cl2.m_ownership[clarh.m_type].move_value[nStone] += increment;
-						cl2.m_ownership[0].move_value[nStone] += increment;
-						++nCells;
-						if (cl2.m_stone == nStone2 && cl2.m_type == 15) {
-							m_check[nStone] += increment;
-						}
+						nCells += markAttack(clarh, cl2, nStone, nStone2, increment);
 					}
 				}
 			}
@@ -688,12 +683,7 @@ public final class Shogi extends BaseGame implements XoAble {
 				for (int i = 0; i < TOTAL_GOLD_MOVES; i++) {
 					Cell cl2 = clarh.m_closedCell[direction[i]];
 					if (cl2 != null) {
-						cl2.m_ownership[clarh.m_type].move_value[nStone] += increment;
-						cl2.m_ownership[0].move_value[nStone] += increment;
-						++nCells;
-						if (cl2.m_stone == nStone2 && cl2.m_type == 15) {
-							m_check[nStone] += increment;
-						}
+						nCells += markAttack(clarh, cl2, nStone, nStone2, increment);
 					}
 				}
 			}
