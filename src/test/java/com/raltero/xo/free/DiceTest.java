@@ -47,7 +47,7 @@ public class DiceTest {
 		Host.settle();
 	}
 
-	/** Plays the first stone that can move: the stone, then twice a point it marks. */
+	/** Plays the first stone that can move: the stone, then twice a point it marks. A stone that can't move is let go again. */
 	static boolean moveOne(View v, Board b, int me) {
 		for (int i = 0; i < b.getTotalCells(); i++) {
 			Cell c = b.getCell(i);
@@ -60,6 +60,8 @@ public class DiceTest {
 				BoardTaps.tap(v, t);
 				return true;
 			}
+			// It marks no point: a second tap lets it go, else the next stone's tap only clears it.
+			if (b.getCellFrom() != null) BoardTaps.tap(v, c);
 		}
 		return false;
 	}
