@@ -560,6 +560,11 @@ public class Engine implements XoAble, Runnable {
 					
 					m_xEnv.prompt("", false);
 					
+					// Before the next turn starts, which without animation is at once.
+					m_curGame.afterMove();
+					
+					m_curGame.resetBoardAfterMove();
+					
 					// Without animation the next turn is started right away: the animation is ended
 					// at once, and checkAnimation then asks for the next move, once. The animation
 					// branch below leaves that to the frames.
@@ -603,10 +608,6 @@ public class Engine implements XoAble, Runnable {
 						
 						m_board.checkAnimation();
 					}
-					
-					m_curGame.afterMove();
-					
-					m_curGame.resetBoardAfterMove();
 					
 				}
 				else {

@@ -283,6 +283,27 @@ public class GamesPlayTest {
 		assertEquals(2, XO.me.getMode());
 	}
 
+	/**
+	 * Checkers with the animation off, as with it on: after the partner's move, the one man that
+	 * must capture is chosen for the player and its landing is marked.
+	 */
+	@Test
+	public void animationOffLeavesTheOnlyCaptureSelected() {
+		MainActivity a = Host.start();
+		s_view = a.findViewById(R.id.viewField);
+		PlayStart.fresh(a, XoAble.CODE_CHECKERS, 61); // You - Partner
+		animationOff();
+		BoardTaps.move(s_view, 2, 2, 3, 3); // c3-d4
+		BoardTaps.move(s_view, 5, 1, 4, 2); // b6-c5
+		Board b = XO.me.getBoard();
+		assertEquals(2, XO.me.getEngine().getMoveNo());
+		assertSame(b.getCell(3, 3), b.getCellFrom());
+		assertEquals(Available.AVAILABLE, b.getCell(5, 1).m_available);
+		// Back to You - Computer, for the tests that come after in this process.
+		XO.me.setPlayers();
+		Host.choose(MyMsg.get(63));
+	}
+
 	/** Same Game: a tap on a lone tile (no neighbour of its colour) removes nothing and is no move. */
 	@Test
 	public void sameGameLoneTileIsNoMove() {
