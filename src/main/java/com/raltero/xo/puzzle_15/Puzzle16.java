@@ -403,7 +403,6 @@ public final class Puzzle16 extends BaseGame implements XoAble
 		
 		// Borders, arrows and tiles as at the start; the tile numbers then come from the setup.
 		initialPos();
-		int idx = 0;
 		for (int row = 1; row < m_rows-1; row++){
 			for (int col = 1; col < m_cols-1; col++){
 				Cell cl = m_board.getCell(row, col);
@@ -420,8 +419,6 @@ public final class Puzzle16 extends BaseGame implements XoAble
 				cl.m_tag = tag;
 				if (tag == 0)
 					return isOk;
-				
-				idx++;
 			}
 		}
 
