@@ -290,14 +290,14 @@ public class CellWithRows {
             m_positionA_My = mp;
             if (mp.levelA_My > m_level[stone].levelA_My) {
                 m_level[stone] = mp;
-                // A new higher victorious level restarts the count at 1. An equal victorious level
-                // at the global level adds one more.
+                // A new higher victorious level restarts the count at 1. A cell whose own level
+                // rises to the global victorious level adds one more.
                 if (mp.isVictory) {
                     m_totalAtack[stone] = 1;
                 }
+            } else if ((mp.levelA_My == m_level[stone].levelA_My) && (mp.isVictory)) {
+                m_totalAtack[stone]++;
             }
-        } else if ((mp.levelA_My == m_level[stone].levelA_My) && (mp.isVictory)) {
-            m_totalAtack[stone]++;
         }
 
         if (mp.levelA_En > m_positionA_En.levelA_En) {
