@@ -626,7 +626,7 @@ public class XO implements XoAble, Action {
 			m_isNewLang=true;
 		else if(id_question==10001)
 			me.m_iApplBar=0;
-		else if(id_question==10001)
+		else if(id_question==10002)
 			me.m_iApplBar=1;
 		else{
 			if(m_engine.getGame().onAsk(id_question)==false)
