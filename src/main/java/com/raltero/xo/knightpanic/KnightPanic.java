@@ -270,8 +270,8 @@ public final class KnightPanic extends BaseGame implements XoAble, XoGameDesc {
 		int 	myMinMove = 100;
 		int 	enMinMove = 100;
 		
-		// Counts the free knight targets of every stone. The scan stops at the first stone with
-		// none, so both minima cover only the cells scanned up to that point.
+		// Counts the free knight targets of every stone. The scan stops at the first stuck stone
+		// that wins, so both minima cover only the cells scanned up to that point.
 		for (i = 0; i < m_totalCells; ++i) {
 			cell = m_board.getCell(i);
 
@@ -296,9 +296,8 @@ public final class KnightPanic extends BaseGame implements XoAble, XoGameDesc {
 		    		enMinMove = n;
 		    	}
 		    }
-    		// The first stuck stone decides. In the normal game the mover wins if that stone is
-    		// the opponent's; in the anti game, if it is the mover's own. Otherwise the result
-    		// stays OK.
+    		// A stuck stone of the opponent wins for the mover in the normal game; in the anti
+    		// game, a stuck stone of the mover's own. Any other stuck stone lets the scan go on.
     		if (n == 0) {
     			if (who_move == MoveType.PERMANENT) {
     				// On a permanent move the stuck stone is marked 2 when side 0 moved and 1 when
@@ -308,14 +307,14 @@ public final class KnightPanic extends BaseGame implements XoAble, XoGameDesc {
     			if (m_isAntiGame) {
     				if (myMinMove == 0) {
     					a_moveResult = MoveResult.WIN;
+    					break;
     				}
-    				break;
     			}
     			else { // Win / Stalemate
     				if (enMinMove == 0) {
     					a_moveResult = MoveResult.WIN;
+    					break;
     				}
-    				break;
     			}
     		}
 		}
