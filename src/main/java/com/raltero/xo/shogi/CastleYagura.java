@@ -4,13 +4,11 @@ import com.raltero.xo.base.CellType;
 
 class CastleYagura extends Castle
 {
-  /**
-   * castleForO is not called here, so m_o stays empty and getSize for a nonzero stone returns 0.
-   */
   CastleYagura(){ super("Yagura");
    m_x.add(new CellType(10,0,15));
    m_x.add(new CellType(11,0,12));
    m_x.add(new CellType(12,0,13));
    m_x.add(new CellType(20,0,11));
+   castleForO();
   }
 }
