@@ -23,6 +23,8 @@ public class MyTask {
 			int i = 0;
 			t.m_taskid=db.getIntField(i);i++;
 			t.m_title=db.getField(i);i++;
+			t.m_detail=db.getField(i);i++;
+			t.m_priority=db.getIntField(i);i++;
 			_tasks.add(t);
 		}
 		db.close();
