@@ -52,13 +52,11 @@ public class MyMessageView extends LinearLayout {
     @Override 
     protected void onDraw(Canvas canvas) {  
         super.dispatchDraw(canvas);
-        // The Paint and the graphics binding are set up only on the first draw. Later draws reuse
-        // them.
+        // The Paint is set up only on the first draw; each draw binds the canvas it is given.
         if (m_paint == null) {
         	m_paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-        	m_graphics.set(0, canvas, m_paint);
         }
+        m_graphics.set(0, canvas, m_paint);
 
         int x = 10;
         int y = 100;
