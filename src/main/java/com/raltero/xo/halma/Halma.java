@@ -608,9 +608,9 @@ public class Halma extends BaseGame implements XoAble, XoGameDesc {
     public XColor getColorMoveNo()
     {
   	  // Turns red once fewer than 5 moves remain before the limit while the current side still has
-  	  // stones counted in home.
+  	  // stones counted in the camp.
   	  return (m_mandatoryStepsToMoveFromHome>0 &&  
-  			  m_homeSizeMove[m_engine.getCurStone()]>0  &&
+  			  m_campSizeMove[m_engine.getCurStone()]>0  &&
   			  (m_mandatoryStepsToMoveFromHome-m_engine.getMoveNo()<5) ? m_clrRec : m_clrText);
     }
     
@@ -923,11 +923,11 @@ public class Halma extends BaseGame implements XoAble, XoGameDesc {
       m_toHomeMove[iStone]-=getDistanceFromHome(from, iStone);
 
       
-      // With the step rule on, any own stone counted in home while the move number is still below
-      // the limit gives LOSE. A LOSE here skips the win checks below.
-      if (m_mandatoryStepsToMoveFromHome>0 && m_homeSizeMove[iStone]>0)
+      // With the step rule on, any own stone still counted in the camp once the move number has
+      // reached the limit gives LOSE. A LOSE here skips the win checks below.
+      if (m_mandatoryStepsToMoveFromHome>0 && m_campSizeMove[iStone]>0)
       {
-    	if ( m_mandatoryStepsToMoveFromHome>m_engine.getMoveNo())
+    	if ( m_mandatoryStepsToMoveFromHome<=m_engine.getMoveNo())
     		res=MoveResult.LOSE;
     	  
       }
