@@ -87,11 +87,12 @@ public final class Annexation extends OthelloBase implements XoGameDesc {
                 if (isStable(cl, side)) {
                     n++;
                 }
-                // Walks each of the four m_closedCell directions until the chain ends in null.
+                // Walks each of the four m_closedCell directions until an empty, tagged or inner
+                // cell, or the edge.
                 for (j = 0; j < 4; j++) {
                     Cell cc = cl.m_closedCell[j];
                     while (cc != null) {
-                        if (cl.m_stone == 2 || cl.m_tag != 0 || CELL_STABLE[i] <= 1) {
+                        if (cc.m_stone == 2 || cc.m_tag != 0 || CELL_STABLE[cc.m_id] <= 1) {
                             break;
                         }
                         if (isStable(cc, side)) {
