@@ -742,11 +742,11 @@ public class XDatabase extends MyDB {
     		StringBuffer sql1 = new StringBuffer();
     		if (isExists) {//update
     			sql1.append("update "); sql1.append(m_name);
-    			sql1.append(" set xWin=");
+    			sql1.append(" set xWin=xWin+");
     			sql1.append(xWin);
-    			sql1.append(",oWin=");
+    			sql1.append(",oWin=oWin+");
     			sql1.append(oWin);
-    			sql1.append(",nullGames=");
+    			sql1.append(",nullGames=nullGames+");
     			sql1.append(nullGame);
     			sql1.append(" where game_var_id=");
     			sql1.append(game_var_id);
