@@ -13,6 +13,8 @@ import com.raltero.xo.base.Board;
 import com.raltero.xo.base.Cell;
 import com.raltero.xo.base.Engine;
 import com.raltero.xo.base.GameRef;
+import com.raltero.xo.base.MoveResult;
+import com.raltero.xo.base.MoveType;
 import com.raltero.xo.base.XMenu;
 import com.raltero.xo.base.XO;
 import com.raltero.xo.base.XoAble;
@@ -124,6 +126,24 @@ public class GameOptionsTest {
 			walk(g, new ArrayList<>(), root);
 		}
 		assertTrue(String.join("\n", faults), faults.isEmpty());
+	}
+
+	/** Halma with rule 4 (stones must leave the camp by a move limit): a stone reaching the target before the limit does not lose. */
+	@Test
+	public void halmaRuleFourLetsAStoneReachTheTargetBeforeTheLimit() {
+		MainActivity a = Host.start();
+		options = a.findViewById(R.id.property);
+		PlayStart.pick(a, XoAble.CODE_HALMA);
+		open(Arrays.asList(MyMsg.get(105), MyMsg.get(104) + " 4", XMenu.LBL_ON));
+		close();
+		BaseGame g = PlayStart.fresh(a, XoAble.CODE_HALMA, 61);
+		Board b = XO.me.getBoard();
+		assertEquals(64, b.getTotalCells());
+		// The first side starts in the top-left corner; (5,6) is on the edge of its target.
+		assertEquals(0, b.getCell(0, 0).m_stone);
+		b.setData(b.getCell(5, 6), 2);
+		b.setData(b.getCell(4, 6), 0);
+		assertEquals(MoveResult.OK, g.onMove(MoveType.PREMOVE, b.getCell(4, 6), b.getCell(5, 6), 0, 0));
 	}
 
 	/** Renju on 13 * 13 against the computer: the book answers, and after each reply every cell keeps its own row and column. */

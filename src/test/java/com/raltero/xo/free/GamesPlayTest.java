@@ -16,15 +16,19 @@ import com.raltero.xo.base.Available;
 import com.raltero.xo.base.BaseGame;
 import com.raltero.xo.base.Board;
 import com.raltero.xo.base.Cell;
+import com.raltero.xo.base.CellWithRows;
 import com.raltero.xo.base.Engine;
 import com.raltero.xo.base.GAME_MOVE;
 import com.raltero.xo.base.GameRef;
 import com.raltero.xo.base.Message;
+import com.raltero.xo.base.MoveResult;
+import com.raltero.xo.base.MoveType;
 import com.raltero.xo.base.XDatabase;
 import com.raltero.xo.base.XMenu;
 import com.raltero.xo.base.XO;
 import com.raltero.xo.base.XoAble;
 import com.raltero.xo.base.GAME_MODE;
+import com.raltero.xo.knightpanic.KnightPanic;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -345,5 +349,43 @@ public class GamesPlayTest {
 		assertEquals(n0, XO.me.getEngine().getMoveNo());
 		assertEquals(number, shot.m_tag);
 		assertEquals(0, corner.m_tag);
+	}
+
+	/** Gomoku: an open four has two winning cells, and the row analysis counts both of them. */
+	@Test
+	public void gomokuOpenFourCountsBothWinningCells() {
+		GamePick.pick(GamePick.start(), XoAble.CODE_GOMOKU);
+		Board b = XO.me.getBoard();
+		for (int c = 3; c <= 6; c++) b.setData(b.getCell(2, c), 0);
+		// The game's analysis marks the free cells near the stones available, as here.
+		b.setAvailable(Available.AVAILABLE);
+		CellWithRows.startAnalyse();
+		CellWithRows.m_cellsX[b.getCell(2, 2).m_id].getRowsOfCells(0);
+		CellWithRows.m_cellsX[b.getCell(2, 7).m_id].getRowsOfCells(0);
+		assertEquals(2, CellWithRows.m_totalAtack[0]);
+	}
+
+	/**
+	 * Knight Panic (registered by AXO only for the developer, so registered here as AXO does then):
+	 * a move that leaves one of the mover's own knights stuck and then one of the opponent's wins.
+	 */
+	@Test
+	public void knightPanicWinsWhenAnOpponentsKnightIsStuckAfterAnOwnOne() {
+		GamePick.start();
+		new KnightPanic().addMe();
+		XO.me.getEngine().setGame(XO.me.getGameByCode(XoAble.CODE_KNIGHT_PANIC).m_game);
+		Host.settle();
+		BaseGame g = XO.me.getGame();
+		Board b = XO.me.getBoard();
+		assertEquals(16, b.getTotalCells());
+		for (int i = 0; i < 16; i++) b.setData(b.getCell(i), 2);
+		b.setData(b.getCell(0, 0), 0);
+		b.setData(b.getCell(1, 2), 0);
+		b.setData(b.getCell(0, 2), 0);
+		b.setData(b.getCell(3, 3), 1);
+		// (0,2) - (2,1): the knights on (0,0) and on (3,3) are then both left with no free cell.
+		assertEquals(MoveResult.WIN, g.onMove(MoveType.PREMOVE, b.getCell(0, 2), b.getCell(2, 1), 0, 0));
+		// Unregistered again, for the tests that come after in this process.
+		XO.me.m_games.remove(XO.me.getGameByCode(XoAble.CODE_KNIGHT_PANIC));
 	}
 }
